@@ -1,0 +1,16 @@
+package sdk.oldproxy.request
+
+class DeviceInfo {
+
+    var domain = ""
+    var apnsDoMain = ""
+    var device = ""
+    var model = ""
+    var mac = ""
+    var version = ""
+    var channel = ""
+
+    companion object {
+        val instance: DeviceInfo by lazy { DeviceInfo() }
+    }
+}

@@ -1,0 +1,94 @@
+package sdk.proxy.component
+
+import android.os.Build
+import android.os.Environment
+import android.os.StatFs
+
+import java.math.BigInteger
+
+import sdk.proxy.protocol.DiskToolProtocol
+
+class DiskToolComponent : DiskToolProtocol {
+    @SuppressWarnings("PMD")
+    override fun totalSpace(external: Boolean): Int {
+        return try {
+            val stats = getStats(external)
+            // BigInteger keeps count × size from overflowing. Example: 4,000,000 blocks × 4096
+            // bytes = 16,384,000,000 bytes, which is 15625 MB. Before API 18 only the Int getters
+            // exist.
+            val totalSpace = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                BigInteger.valueOf(stats.blockCount.toLong()).multiply(
+                        BigInteger.valueOf(stats.blockSize.toLong())).divide(MEGA_BYTE).toInt()
+            } else {
+                BigInteger.valueOf(stats.blockCountLong).multiply(
+                        BigInteger.valueOf(stats.blockSizeLong)).divide(MEGA_BYTE).toInt()
+            }
+            totalSpace
+        } catch (e: Exception) {
+            // Any failure, such as storage that can't be read, returns 100000 instead of a
+            // measured size.
+            e.printStackTrace()
+            100000
+        }
+    }
+
+    @SuppressWarnings("PMD")
+    override fun availableSpace(external: Boolean): Int {
+        return try {
+            val stats = getStats(external)
+
+            val availableSpace = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                BigInteger.valueOf(stats.availableBlocks.toLong()).multiply(
+                        BigInteger.valueOf(stats.blockSize.toLong())).divide(MEGA_BYTE).toInt()
+            } else {
+                BigInteger.valueOf(stats.availableBlocksLong).multiply(
+                        BigInteger.valueOf(stats.blockSizeLong)).divide(MEGA_BYTE).toInt()
+            }
+            availableSpace
+        } catch (e: Exception) {
+            e.printStackTrace()
+            100000
+        }
+    }
+
+    @SuppressWarnings("PMD")
+    override fun busySpace(external: Boolean): Int {
+        return try {
+            val stats = getStats(external)
+            // Total bytes minus free bytes. freeBlocks also counts reserved blocks, so busy plus
+            // available can come to less than the total.
+            val busySpace = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                BigInteger.valueOf(stats.blockCount.toLong()).multiply(
+                        BigInteger.valueOf(stats.blockSize.toLong())).subtract(
+                        BigInteger.valueOf(stats.freeBlocks.toLong()).multiply(
+                                BigInteger.valueOf(stats.blockSize.toLong()))).divide(MEGA_BYTE).toInt()
+            } else {
+                BigInteger.valueOf(stats.blockCountLong).multiply(
+                        BigInteger.valueOf(stats.blockSizeLong)).subtract(
+                        BigInteger.valueOf(stats.freeBlocksLong).multiply(
+                                BigInteger.valueOf(stats.blockSizeLong))).divide(MEGA_BYTE).toInt()
+            }
+            busySpace
+        } catch (e: Exception) {
+            e.printStackTrace()
+            100000
+        }
+    }
+
+    @SuppressWarnings("PMD")
+    private fun getStats(external: Boolean): StatFs {
+        // Otherwise the system root directory is measured, not the app's data partition.
+        val statFs: StatFs = if (external) {
+            StatFs(Environment.getExternalStorageDirectory().absolutePath)
+        } else {
+            StatFs(Environment.getRootDirectory().absolutePath)
+        }
+        return statFs
+    }
+
+    /**
+     * Results are truncated after dividing by this, so 1,572,864 bytes gives 1.
+     */
+    private val MEGA_BYTE = BigInteger.valueOf(1024L * 1024L)
+
+}
