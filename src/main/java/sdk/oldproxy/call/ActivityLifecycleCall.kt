@@ -10,7 +10,7 @@ import com.dratetor.session.Call
  * Routes a lifecycle event name to Proxyer. objects holds positional arguments, and a wrong count
  * or type throws when it is indexed or cast.
  */
-class ActivityLifecycleCall constructor(event:String,objects:Array<Any?>):Call() {
+class ActivityLifecycleCall constructor(event:String,objects:Array<out Any?>):Call() {
     private val event = event
     private val objects = objects
     override fun execute() {

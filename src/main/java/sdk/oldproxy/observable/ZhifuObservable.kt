@@ -39,7 +39,7 @@ class ZhifuObservable(private val zhifuInfo: ZhifuInfo) : ObserverSource<JSONObj
         // Shown before branching, so every path below must queue a DismissDialog.
         ThreadExecutors.run(ShowDialog(), ThreadToken.UI)
         //请求创建订单
-        val channelComponent = Util.getChannelComponent()
+        val channelComponent = Util.channelComponent
         // Without a channel component, or when it does not ask for a server order, the server is
         // skipped. Payment goes straight to Proxyer, and the emitter gets neither onNext nor
         // onError.
@@ -65,9 +65,9 @@ class ZhifuObservable(private val zhifuInfo: ZhifuInfo) : ObserverSource<JSONObj
             params["item"] = zhifuInfo.gameProductId
             params["itemnum"] = zhifuInfo.gameCount
             params["itemname"] = zhifuInfo.gameProductName
-            params["device"] = DeviceInfo.getInstance().device
-            params["mac"] = DeviceInfo.getInstance().mac
-            params["model"] = DeviceInfo.getInstance().model
+            params["device"] = DeviceInfo.instance.device
+            params["mac"] = DeviceInfo.instance.mac
+            params["model"] = DeviceInfo.instance.model
             params["ext"] = Proxyer.getInstance().getExt(zhifuInfo)
 
             // buyObj is sent as a JSON string wrapped under "iap_product_ext", e.g.
@@ -162,7 +162,7 @@ class ZhifuObservable(private val zhifuInfo: ZhifuInfo) : ObserverSource<JSONObj
         }
     }
 
-    private inner class ShowDialog : ExecRunnable()
+    private inner class ShowDialog : ExecRunnable
     {
         override fun execute()
         {
@@ -172,7 +172,7 @@ class ZhifuObservable(private val zhifuInfo: ZhifuInfo) : ObserverSource<JSONObj
         }
     }
 
-    private inner class DismissDialog : ExecRunnable()
+    private inner class DismissDialog : ExecRunnable
     {
         override fun execute()
         {
@@ -194,7 +194,7 @@ class ZhifuObservable(private val zhifuInfo: ZhifuInfo) : ObserverSource<JSONObj
         info.errorCode = errorCode
         // response and request params, separated by a backtick
         info.errorInfo = String.format("%s`%s", response, params.toString())
-        info.url = RequestUtil.getRequestUrl()
+        info.url = RequestUtil.requestUrl
         info.askType = "104"
         protocol?.networkError(info)
     }

@@ -16,14 +16,14 @@ object RequestUtil {
     fun request(url: String, params: Map<String, String>, callback: StringCallback) {
         try {
             LogProxy.setDebugMode(true)
-            val channelComponent = Util.getChannelComponent()
+            val channelComponent = Util.channelComponent
             val isUserHttps = "1" == channelComponent?.getComponentParams("is_use_https")
             val projectInfo: ProjectInfo = ProxyPool.instance.getProjectInfo()
             requestUrl =
                 "${if (isUserHttps) "https" else "http"}://" +
                         DeviceInfo.instance.domain + "/" +
-                        projectInfo.getAppTitle() +
-                        projectInfo.getExtraSign() + "/" +
+                        projectInfo.appTitle +
+                        projectInfo.extraSign + "/" +
                         projectInfo.getChannel() + "/" +
                         url
             val utility = HttpUtility.getInstance()

@@ -72,7 +72,7 @@ class CodePushComponent : ExtendServiceComponent(), ReactCodePushProtocol, React
                 val md5 = fileTool?.getFileMD5ToString(assetManager.open("dratetor/basicBundle.zip"))
                         ?: ""
 
-                val basicBundleZipFile = File(codePushContext.basicBundleZipPath)
+                val basicBundleZipFile = File(codePushContext.getBasicBundleZipPath())
                 // The zip-existence check short-circuits, so the stored MD5 is only read when a
                 // copied zip is present. Re-extraction happens when the asset's MD5 differs from
                 // the stored one.
@@ -96,7 +96,7 @@ class CodePushComponent : ExtendServiceComponent(), ReactCodePushProtocol, React
                     val result: Pair<Int, Boolean> = updateManager.checkUnzipFiles(file)
                     bundleCount = result.first
                     hasDrawable = result.second
-                    val isYc = ProxyPool.getInstance().projectInfo.isYc
+                    val isYc = ProxyPool.getInstance().projectInfo.isYc()
                     // Yc projects must unpack exactly 6 bundles and others at least 5, and
                     // drawables are always required. The exception is not caught here, so it
                     // escapes attachBaseContext.
@@ -107,7 +107,7 @@ class CodePushComponent : ExtendServiceComponent(), ReactCodePushProtocol, React
             } else {
                 // Without a basic bundle in assets, incremental updating is switched off. A null
                 // asset listing does nothing.
-                codePushContext.setIncrementalUpdating(false)
+                codePushContext.isIncrementalUpdating = false
             }
         }
     }
@@ -119,7 +119,7 @@ class CodePushComponent : ExtendServiceComponent(), ReactCodePushProtocol, React
         val resendEvents: String = initObj.remove("resendEvents")?.toString() ?: "[]"
 
 
-        val localPackageInfo = codePushContext.getLocalPackageInfo()
+        val localPackageInfo = codePushContext.localPackageInfo
         // Records the current patch as previousPatchName on the incoming info, so
         // deleteUnuseBundle can remove it on a later start once this info becomes local.
         initObj["previousPatchName"] = localPackageInfo.getPatchFileFullName()
@@ -143,7 +143,7 @@ class CodePushComponent : ExtendServiceComponent(), ReactCodePushProtocol, React
         addExtraData(packageInfo)
 
         if (packageInfo.patchUrl.isNotEmpty()) {
-            codePushContext.setDownloadPackageInfo(packageInfo)
+            codePushContext.downloadPackageInfo = packageInfo
             // Download and install run off the calling thread. The coroutine cancels itself once
             // done.
             GlobalScope.launch(Dispatchers.IO) {
@@ -285,7 +285,7 @@ class CodePushComponent : ExtendServiceComponent(), ReactCodePushProtocol, React
         // Only a forced update replaces the local package info and fires replaceBundles with the
         // saved resendEvents. An optional install just reports init success.
         if ("1" == isForceUpdate) {
-            codePushContext.setLocalPackageInfo(codePushContext.getDownloadPackageInfo())
+            codePushContext.localPackageInfo = codePushContext.downloadPackageInfo
             ComponentEventHelper.eventHandler("replaceBundles", resendEvents)
         } else {
             sendInitSuccessEvent()
@@ -304,7 +304,7 @@ class CodePushComponent : ExtendServiceComponent(), ReactCodePushProtocol, React
      * 获取当前补丁
      */
     fun getCurrentPatchName(): String {
-        return codePushContext.getLocalPackageInfo().getPatchFileFullName()
+        return codePushContext.localPackageInfo.getPatchFileFullName()
     }
 
     companion object {
@@ -333,7 +333,7 @@ class CodePushComponent : ExtendServiceComponent(), ReactCodePushProtocol, React
      * 删除旧补丁
      */
     private fun deleteUnuseBundle() {
-        val previousPatchName = codePushContext.getLocalPackageInfo().getPreviousPatchName()
+        val previousPatchName = codePushContext.localPackageInfo.getPreviousPatchName()
         if (previousPatchName.isNotEmpty()) {//删除已经无用的补丁
             val fileTool = fileTool()
             fileTool?.deleteAllFilesOfDir(File(codePushContext.getCodePushBundlesPath(), previousPatchName))//删除已无用的上个版本Bundle

@@ -4,11 +4,13 @@ import android.os.Build
 import android.os.Environment
 import android.os.StatFs
 
+import com.dratetor.router.component.ServiceComponent
+
 import java.math.BigInteger
 
 import sdk.proxy.protocol.DiskToolProtocol
 
-class DiskToolComponent : DiskToolProtocol {
+class DiskToolComponent : ServiceComponent(), DiskToolProtocol {
     @SuppressWarnings("PMD")
     override fun totalSpace(external: Boolean): Int {
         return try {

@@ -96,7 +96,7 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
             // none.
             if (images.size > 0) {
                 config.setTypeEnum(SplashTypeEnum.IMAGE)
-                if (projectInfo().getSdkVersion()!!.startsWith("sh")) {
+                if (projectInfo().sdkVersion!!.startsWith("sh")) {
                     config.setImageSplashDelay(6000)
                 }
             } else {
@@ -191,7 +191,7 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
         splashComplete = true
         // Only when enter type is 1 does the game have to call u3dCloseSplash. Any other type
         // closes straight away. For type 1 the timer bounds the wait and is started at most once.
-        if (projectInfo().getEnterType() != 1) {
+        if (projectInfo().enterType != 1) {
             gameCallClose = true
         } else if (!gameCallClose) {
             Logger.d("等待游戏发送关闭闪屏事件")
@@ -268,7 +268,7 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
         }
         clickIndex++
         Debugger.info("隐私政策插件：游戏登录")
-        ThreadExecutors.run(object : ExecRunnable() {
+        ThreadExecutors.run(object : ExecRunnable {
             override fun execute() {
                 var logoutStatus: String? = ""
 

@@ -109,7 +109,7 @@ object PushTools {
             params["version"] = ToolHelper.appTool()!!.getAppVersionName()
             // Overwrites the "lang" set above, so the current language name is the one sent.
             params["lang"] = getLanguage()
-            PushLog.i("GDTCode:" + ProxyPool.instance.getProjectInfo().getGdtCode())
+            PushLog.i("GDTCode:" + ProxyPool.instance.getProjectInfo().gdtCode)
             PushLog.i("ADCode:" + Proxyer.instance.getAdCode())
 
             val gdtCode = ProxyPool.instance.projectInfo.gdtCode

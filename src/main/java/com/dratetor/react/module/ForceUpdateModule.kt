@@ -60,7 +60,7 @@ internal class ForceUpdateModule constructor(reactContext: ReactApplicationConte
         currentActivity?.run {
             // The utility takes messageInfo before fileMd5, which is the reverse of this method's
             // parameter order.
-            com.dratetor.react.utils.startUpdate(this, isForce, downloadUrl, messageInfo, fileMd5, object:RNUpdateCallback() {
+            com.dratetor.react.utils.startUpdate(this, isForce, downloadUrl, messageInfo, fileMd5, object:RNUpdateCallback {
                 // Success emits 1 and cancel emits 0. Failure emits no event.
                 override fun onSuccess() {
                     updateSuccess(1)

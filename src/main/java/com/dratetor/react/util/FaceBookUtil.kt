@@ -35,6 +35,8 @@ class FaceBookUtil {
         val instance: FaceBookUtil by lazy {
             FaceBookUtil()
         }
+
+        @JvmName("obtainInstance") fun getInstance(): FaceBookUtil = instance
     }
 
     private var callbackManager: CallbackManager? = null

@@ -62,7 +62,7 @@ class ChannelComponentLifecycleConsumer {
         // exitGame is typed by the protocol, so recording event 303 needs a cast. If the object is
         // not a BaseComponent, the cast throws, exitGame is skipped, and the error path runs.
         try {
-            (serviceComponent as BaseComponent).setCurrentEvent(303)
+            (serviceComponent as BaseComponent<*>).setCurrentEvent(303)
             serviceComponent.exitGame()
         } catch (t: Throwable) {
             Util.toastError()

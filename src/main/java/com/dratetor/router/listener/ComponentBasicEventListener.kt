@@ -24,7 +24,7 @@ interface ComponentBasicEventListener {
     fun loginFail(msg: String)
 
     fun loginRequest(
-        extender: Map<String, String>,
+        extender: MutableMap<String, String>,
         listener: RequestListener
     )
 
@@ -32,7 +32,7 @@ interface ComponentBasicEventListener {
 
     fun zhifuFail(purchaseInfo: PurchaseInfo)
 
-    fun payRequest(orderParams: Map<String, String>, listener: RequestListener)
+    fun payRequest(orderParams: MutableMap<String, String>, listener: RequestListener)
 
     fun logout()
 

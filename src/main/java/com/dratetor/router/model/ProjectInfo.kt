@@ -61,6 +61,8 @@ class ProjectInfo {
         return enterType == 1 || enterType == 2
     }
 
+    val channel: String @JvmName("channel") get() = getChannel()
+
     fun getChannel(): String {
         // Only enterType 1 takes otherOperator; 2 also counts for isYc yet still returns operator.
         return if (enterType == 1) otherOperator else operator

@@ -2,68 +2,42 @@ package com.dratetor.router.service
 
 import com.dratetor.router.core.Util
 import com.dratetor.router.extra.gen.component.initUniversalComponent
-import com.dratetor.router.extra.gen.component.initCocos2dComponent
 import com.dratetor.router.extra.gen.component.initDiskToolComponent
-import com.dratetor.router.extra.gen.component.initXmlToJsonComponent
 import com.dratetor.router.extra.gen.component.initRnVngXfzComponent
 import com.dratetor.router.extra.gen.component.initRnComponent
-import com.dratetor.router.extra.gen.component.initSetInformationComponent
 import com.dratetor.router.extra.gen.component.initGetInformationComponent
-import com.dratetor.router.extra.gen.component.initNetworkComponent
-import com.dratetor.router.extra.gen.component.initDeviceCapComponent
 import com.dratetor.router.extra.gen.component.initFoundationComponent
 import com.dratetor.router.extra.gen.component.initSplashComponent
-import com.dratetor.router.extra.gen.component.initImageComponent
-import com.dratetor.router.extra.gen.component.initIoToolComponent
-import com.dratetor.router.extra.gen.component.initRnRoundTableComponent
 import com.dratetor.router.extra.gen.component.initProjectToolComponent
 import com.dratetor.router.extra.gen.component.initStringToolComponent
-import com.dratetor.router.extra.gen.component.initApcgComponent
 import com.dratetor.router.extra.gen.component.initEventManageComponent
-import com.dratetor.router.extra.gen.component.initTimeToolComponent
-import com.dratetor.router.extra.gen.component.initDownloadToolComponent
-import com.dratetor.router.extra.gen.component.initScreenShotComponent
 import com.dratetor.router.extra.gen.component.initCheckToolComponent
 import com.dratetor.router.extra.gen.component.initAppToolComponent
 import com.dratetor.router.extra.gen.component.initFileToolComponent
-import com.dratetor.router.extra.gen.component.initChannelToolComponent
 import com.dratetor.router.extra.gen.component.initScreenToolComponent
 import com.dratetor.router.extra.gen.component.initCodePushComponent
 import com.dratetor.router.extra.gen.component.initRnFacebookComponent
-import com.dratetor.router.extra.gen.component.initMediaToolComponent
 import com.dratetor.router.extra.gen.component.initRnForceUpdateComponent
-import com.dratetor.router.extra.gen.component.initRnYcComponent
-import com.dratetor.router.extra.gen.component.initObbDownloaderComponent
 import com.dratetor.router.extra.gen.component.initGeneralComponent
-import com.dratetor.router.extra.gen.component.initRnGetInformationComponent
 import com.dratetor.router.extra.gen.component.initReflectToolComponent
 import com.dratetor.router.extra.gen.component.initMultiBundleComponent
 import com.dratetor.router.extra.gen.component.initGameProxyToolComponent
-import com.dratetor.router.extra.gen.component.initBatteryComponent
 import com.dratetor.router.extra.gen.component.initOldProxyComponent
 import com.dratetor.router.extra.gen.component.initPermissionComponent
 import com.dratetor.router.extra.gen.component.initSpToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredUniversalComponent
 import com.dratetor.router.extra.gen.component.initAutowiredRnComponent
+import com.dratetor.router.extra.gen.component.initAutowiredOldProxyComponent
+import com.dratetor.router.extra.gen.component.initAutowiredRnFacebookComponent
 import com.dratetor.router.extra.gen.component.initAutowiredGetInformationComponent
 import com.dratetor.router.extra.gen.component.initAutowiredFoundationComponent
 import com.dratetor.router.extra.gen.component.initAutowiredProjectToolComponent
-import com.dratetor.router.extra.gen.component.initAutowiredScreenShotComponent
 import com.dratetor.router.extra.gen.component.initAutowiredAppToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredFileToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredCodePushComponent
-import com.dratetor.router.extra.gen.component.initAutowiredRnGetInformationComponent
 import com.dratetor.router.extra.gen.component.initAutowiredGameProxyToolComponent
-import com.dratetor.router.extra.gen.component.initAutowiredEditTextModule
 import com.dratetor.router.extra.gen.component.initAutowiredForceUpdateModule
-import com.dratetor.router.extra.gen.component.initAutowiredInstallGlobalConsumer
-import com.dratetor.router.extra.gen.component.initAutowiredEventModule
-import com.dratetor.router.extra.gen.component.initAutowiredBatteryModule
 import com.dratetor.router.extra.gen.component.initAutowiredProjectInfoModule
-import com.dratetor.router.extra.gen.component.initAutowiredDeviceInfoModule
-import com.dratetor.router.extra.gen.component.initAutowiredCodePushModule
-import com.dratetor.router.extra.gen.component.initAutowiredReactFoundationActivity
-import com.dratetor.router.extra.gen.component.initAutowiredRnYcModule
 import com.dratetor.router.helper.ComponentEventHelper
 
 /**
@@ -79,44 +53,26 @@ class ServiceLoader private constructor() {
             // The calls run in the order listed. A throw from any one of them stops all later
             // calls, including the autowired block.
             initUniversalComponent()
-            initCocos2dComponent()
             initDiskToolComponent()
-            initXmlToJsonComponent()
             initRnVngXfzComponent()
             initRnComponent()
-            initSetInformationComponent()
             initGetInformationComponent()
-            initNetworkComponent()
-            initDeviceCapComponent()
             initFoundationComponent()
             initSplashComponent()
-            initImageComponent()
-            initIoToolComponent()
-            initRnRoundTableComponent()
             initProjectToolComponent()
             initStringToolComponent()
-            initApcgComponent()
             initEventManageComponent()
-            initTimeToolComponent()
-            initDownloadToolComponent()
-            initScreenShotComponent()
             initCheckToolComponent()
             initAppToolComponent()
             initFileToolComponent()
-            initChannelToolComponent()
             initScreenToolComponent()
             initCodePushComponent()
             initRnFacebookComponent()
-            initMediaToolComponent()
             initRnForceUpdateComponent()
-            initRnYcComponent()
-            initObbDownloaderComponent()
             initGeneralComponent()
-            initRnGetInformationComponent()
             initReflectToolComponent()
             initMultiBundleComponent()
             initGameProxyToolComponent()
-            initBatteryComponent()
             initOldProxyComponent()
             initPermissionComponent()
             initSpToolComponent()
@@ -128,22 +84,14 @@ class ServiceLoader private constructor() {
             initAutowiredGetInformationComponent()
             initAutowiredFoundationComponent()
             initAutowiredProjectToolComponent()
-            initAutowiredScreenShotComponent()
             initAutowiredAppToolComponent()
             initAutowiredFileToolComponent()
             initAutowiredCodePushComponent()
-            initAutowiredRnGetInformationComponent()
             initAutowiredGameProxyToolComponent()
-            initAutowiredEditTextModule()
             initAutowiredForceUpdateModule()
-            initAutowiredInstallGlobalConsumer()
-            initAutowiredEventModule()
-            initAutowiredBatteryModule()
             initAutowiredProjectInfoModule()
-            initAutowiredDeviceInfoModule()
-            initAutowiredCodePushModule()
-            initAutowiredReactFoundationActivity()
-            initAutowiredRnYcModule()
+            initAutowiredOldProxyComponent()
+            initAutowiredRnFacebookComponent()
         }
 
         @JvmStatic

@@ -20,7 +20,7 @@ class SettingsManager(context: CodePushContext) : BaseManager(context) {
     private val BASIC_BUNDLE_PATH = "assets://dratetor/bundles"
 
     init {
-        val file = File(context.codePushPackagePath)
+        val file = File(context.getCodePushPackagePath())
         var jsonObject = JSONObject()
         if (file.exists()) {
             jsonObject = CodePushHelper.readFromJson(file)
@@ -29,7 +29,7 @@ class SettingsManager(context: CodePushContext) : BaseManager(context) {
     }
 
     fun getJsBundlePath(name: String): String {
-        val file = File(context.baseBundlePath, "$name.bundle")
+        val file = File(context.getBaseBundlePath(), "$name.bundle")
         var jsBundlePath: String
         if (file.exists()) {
             jsBundlePath = file.absolutePath
@@ -45,7 +45,7 @@ class SettingsManager(context: CodePushContext) : BaseManager(context) {
             if (!patchFileFullName.isNullOrEmpty() && patchFileFullName.startsWith(projectInfo.nativeCode)) {
                 val bundlePath = String.format(
                         "%s%s%s.bundle",
-                        File(context.codePushBundlesPath, patchFileFullName).absolutePath,
+                        File(context.getCodePushBundlesPath(), patchFileFullName).absolutePath,
                         File.separator,
                         name)
                 val toolPlugin = ToolHelper.appTool()
@@ -59,7 +59,7 @@ class SettingsManager(context: CodePushContext) : BaseManager(context) {
 
                 }
             } else {
-                ToolHelper.fileTool()?.deleteAllFilesOfDir(File(context.codePushPath))
+                ToolHelper.fileTool()?.deleteAllFilesOfDir(File(context.getCodePushPath()))
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -77,7 +77,7 @@ class SettingsManager(context: CodePushContext) : BaseManager(context) {
                         .isEmpty(localPackageInfo.patchCode) && !TextUtils.isEmpty(localPackageInfo.patchUrl)) {
             localPackageInfo.isCurrentBundleLoad = "1"
             localPackageInfo.jsonObj.put("isCurrentBundleLoad", "1")
-            CodePushHelper.writeToJson(localPackageInfo.jsonObj, File(context.codePushPackagePath))
+            CodePushHelper.writeToJson(localPackageInfo.jsonObj, File(context.getCodePushPackagePath()))
 
             CodePushHelper.bundleDownloadCollect(localPackageInfo.updateMode, "5", "",
                     localPackageInfo.patchCode, localPackageInfo.patchUrl, "")

@@ -52,14 +52,14 @@ class UpdateManager(context: CodePushContext) : BaseManager(context) {
                 CodePushHelper.bundleDownloadCollect(isForceUpdate, "10", "", downloadPackageInfo.patchCode, patchUrl, "下载的补丁的crc不匹配")
                 return 405
             }
-            CodePushHelper.deleteFile(context.codePushPatchDecryptedFilePath)
+            CodePushHelper.deleteFile(context.getCodePushPatchDecryptedFilePath())
             if (!context.isIncrementalUpdating) {
                 //若不是增量更新，需进行解密（无需增量更新则下载下来的文件是已加密的）
                 FileEncrypt.decryptFile(
-                    context.codePushPatchEncryptedFilePath,
-                    context.codePushPatchDecryptedFilePath)
+                    context.getCodePushPatchEncryptedFilePath(),
+                    context.getCodePushPatchDecryptedFilePath())
                 //解密完成之后，删除加密文件
-                CodePushHelper.deleteFile(context.codePushPatchEncryptedFilePath)
+                CodePushHelper.deleteFile(context.getCodePushPatchEncryptedFilePath())
             }
 
         } catch (e: Exception) {
@@ -135,20 +135,20 @@ class UpdateManager(context: CodePushContext) : BaseManager(context) {
     fun install(isForceUpdate: String): Int {
         val downloadPackageInfo = context.downloadPackageInfo
         try {
-            val zipFile = File(context.codePushBundlesPath, downloadPackageInfo.patchFileFullName)
+            val zipFile = File(context.getCodePushBundlesPath(), downloadPackageInfo.patchFileFullName)
             CodePushHelper.deleteFile(zipFile.absolutePath)
 
-            val Path = context.codePushPatchDecryptedFilePath //解密后的补丁绝对路径
+            val Path = context.getCodePushPatchDecryptedFilePath() //解密后的补丁绝对路径
 
             val patchFile = File(Path)//补丁文件
             if (context.isIncrementalUpdating) {  //增量更新, 用基础包合并补丁
-                val oldFile = File(context.basicBundleZipPath)
+                val oldFile = File(context.getBasicBundleZipPath())
                 if (!oldFile.exists()) {
                     throw CodePushException("basicBundle.zip文件不存在")
                 }
                 //增量更新, 用基础包合并补丁,生成新的zip文件至 补丁文件路径
-                FileInputStream(oldFile).use { oldIn -> FileInputStream(File(context.codePushPatchEncryptedFilePath)).use { patchIn -> BSPatch.patchFast(oldIn, patchIn, patchFile) } }
-                File(context.codePushPatchEncryptedFilePath).delete()
+                FileInputStream(oldFile).use { oldIn -> FileInputStream(File(context.getCodePushPatchEncryptedFilePath())).use { patchIn -> BSPatch.patchFast(oldIn, patchIn, patchFile) } }
+                File(context.getCodePushPatchEncryptedFilePath()).delete()
             }
             // 补丁文件是否存在
             if (!patchFile.exists()) {
@@ -161,12 +161,12 @@ class UpdateManager(context: CodePushContext) : BaseManager(context) {
 
             val unzipFiles = ZipUtils.unzipFile(Path, zipFile.absolutePath)  //将补丁文件解压
             val pair = checkUnzipFiles(unzipFiles)
-            val yc = ProxyPool.getInstance().projectInfo.isYc
+            val yc = ProxyPool.getInstance().projectInfo.isYc()
             if ((yc && pair.first != 6) || (!yc && pair.first < 5)
                     || !pair.second) {
                 throw CodePushException("zip文件解压失败, bundleCount = " + pair.first + ", hasDrawable = " + pair.second)
             }
-            CodePushHelper.writeToJson(downloadPackageInfo.jsonObj, File(context.codePushPackagePath))
+            CodePushHelper.writeToJson(downloadPackageInfo.jsonObj, File(context.getCodePushPackagePath()))
 
 
             CodePushHelper.deleteFile(Path)  //补丁文件解压后删除
@@ -195,7 +195,7 @@ class UpdateManager(context: CodePushContext) : BaseManager(context) {
     }
 
     private fun checkCRC(): Boolean {
-        val crcValue = CodePushHelper.getCrcValue(context.codePushPatchEncryptedFilePath)
+        val crcValue = CodePushHelper.getCrcValue(context.getCodePushPatchEncryptedFilePath())
         Debugger.info("crcValue = $crcValue", TAG)
         return crcValue.equals(context.downloadPackageInfo.crc, ignoreCase = true)
     }

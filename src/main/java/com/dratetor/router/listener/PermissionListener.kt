@@ -1,0 +1,7 @@
+package com.dratetor.router.listener
+
+interface PermissionListener {
+    fun requestSuccess(msg: String)
+
+    fun requestError(msg: String)
+}

@@ -1,0 +1,7 @@
+package com.dratetor.router.protocol.function;
+
+/**
+ * Marks a permission component; RnComponent never forwards other components' events to it.
+ */
+public interface PermissionProtocol {
+}
