@@ -23,6 +23,7 @@ class ExampleHost {
 
     @Test
     fun run() {
+        if (System.getProperty("host.log") == "true") org.robolectric.shadows.ShadowLog.stream = System.out
         val server = GameServer.start()
         Robolectric.buildActivity(HostActivity::class.java).setup()
         settle()

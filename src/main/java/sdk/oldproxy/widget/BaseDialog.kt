@@ -174,7 +174,7 @@ class BaseDialog(private val mContext: Context) :
                 (layout.findViewById<View>(R.id.tv_no_back_title) as TextView)
                     .text = title
             } else {
-                layout.findViewById<View>(R.id.tv_no_back_title).visibility = View.GONE
+                layout.findViewById<View>(R.id.tv_no_back_title)!!.visibility = View.GONE
             }
             // set the confirm button
             if (positiveButtonText != null) {
@@ -195,9 +195,9 @@ class BaseDialog(private val mContext: Context) :
                 }
             } else {
                 // if no confirm button just set the visibility to GONE
-                layout.findViewById<View>(R.id.btn_no_back_positiveButton).visibility =
+                layout.findViewById<View>(R.id.btn_no_back_positiveButton)!!.visibility =
                     View.GONE
-                layout.findViewById<View>(R.id.view_divide_ngandpt).visibility = View.GONE
+                layout.findViewById<View>(R.id.view_divide_ngandpt)!!.visibility = View.GONE
             }
             // set the cancel button
             if (negativeButtonText != null) {
@@ -218,7 +218,7 @@ class BaseDialog(private val mContext: Context) :
                 }
             } else {
                 // if no cancel button just set the visibility to GONE
-                layout.findViewById<View>(R.id.btn_no_back_negativeButton)
+                layout.findViewById<View>(R.id.btn_no_back_negativeButton)!!
                     .visibility = View.GONE
             }
             // set the content message

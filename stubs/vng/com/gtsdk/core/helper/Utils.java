@@ -98,7 +98,7 @@ public class Utils {
 
     /** The push token this device got; empty until one is got. */
     public static String loadDeviceToken() {
-        return prefs().getString("deviceToken", "");
+        return getContext() == null ? "" : prefs().getString("deviceToken", "");
     }
 
     /** The language the service answers in: Vietnamese on a Vietnamese device, else English. */

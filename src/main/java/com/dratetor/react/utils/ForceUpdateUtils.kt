@@ -104,15 +104,16 @@ private fun downloadPackage(activity: Activity, downloadUrl: String, fileMd5: St
                 fail(activity, "yc_update_autoupdate_failed", callback, afterwards)
                 return
             }
+            try {
+                installPackage(activity, file)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                fail(activity, "yc_update_autoupdate_failed", callback, afterwards)
+                return
+            }
             activity.runOnUiThread {
-                try {
-                    installPackage(activity, file)
-                    callback.onSuccess()
-                    afterwards()
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                    fail(activity, "yc_update_autoupdate_failed", callback, afterwards)
-                }
+                callback.onSuccess()
+                afterwards()
             }
         }
     })
@@ -127,6 +128,7 @@ private fun saveBody(activity: Activity, response: Response, file: File, progres
     val total = body.contentLength()
     val digest = MessageDigest.getInstance("MD5")
     var done = 0L
+    var shown = 0
     body.byteStream().use { input ->
         FileOutputStream(file).use { output ->
             val buffer = ByteArray(8192)
@@ -136,7 +138,11 @@ private fun saveBody(activity: Activity, response: Response, file: File, progres
                 output.write(buffer, 0, count)
                 digest.update(buffer, 0, count)
                 done += count
-                if (total > 0) activity.runOnUiThread { progress.progress = (done * 100 / total).toInt() }
+                val percent = if (total > 0) (done * 100 / total).toInt() else 0
+                if (percent != shown) {
+                    shown = percent
+                    activity.runOnUiThread { progress.progress = percent }
+                }
             }
         }
     }

@@ -91,7 +91,7 @@ class Util private constructor() {
         /**
          * Looked up on every access rather than cached.
          */
-        val channelComponent: ChannelServiceComponent
+        val channelComponent: ChannelServiceComponent?
             get() = ComponentPool.instance.channelComponent
 
     }

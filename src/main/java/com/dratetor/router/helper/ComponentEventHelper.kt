@@ -3,6 +3,7 @@ package com.dratetor.router.helper
 import com.dratetor.event.task.ExecRunnable
 import com.dratetor.event.task.ThreadExecutors
 import com.dratetor.event.task.ThreadToken
+import com.dratetor.router.core.Util
 import com.dratetor.router.internal.Debugger
 import com.dratetor.router.model.EventMethod
 import com.dratetor.router.pool.EventMethodPool
@@ -55,7 +56,12 @@ object ComponentEventHelper {
         if (token != null) {
             ThreadExecutors.run(object : ExecRunnable {
                 override fun execute() {
-                    invoke(method, component, args)
+                    try {
+                        invoke(method, component, args)
+                    } catch (t: Throwable) {
+                        Util.toastError()
+                        Util.sendErrorMessageWithNkt(t)
+                    }
                 }
             }, token)
             return null

@@ -27,6 +27,12 @@ public class EventMethodPool {
             list = new CopyOnWriteArrayList<>();
             events.put(event.getName(), list);
         }
+        for (EventMethod known : list) {
+            // A component registered again (a second ServiceLoader.init) keeps its event once.
+            if (known.getComponent() == event.getComponent() && known.getMethod().equals(event.getMethod())) {
+                return;
+            }
+        }
         int index = 0;
         while (index < list.size() && list.get(index).getPriority() >= event.getPriority()) {
             index++;

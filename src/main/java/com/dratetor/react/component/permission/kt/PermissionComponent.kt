@@ -260,7 +260,7 @@ class PermissionComponent : ExtendServiceComponent(), NewPermissionProtocol {
             // Any lookup failure, including a null requestedPermissions, yields false.
             val info = pm.getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS)
             val permissions = info.requestedPermissions
-            hasPermission = permissions.contains(permission)
+            hasPermission = permissions!!.contains(permission)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -1,0 +1,46 @@
+package sdktest
+
+import android.os.Looper
+import host.HostActivity
+import host.HostApplication
+import org.bojoy.foundation.BJMFoundationHelpler
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Starts the SDK as the example game app does (HostApplication, then HostActivity). The SDK keeps
+ * its state in singletons, as in an app process; surefire runs each test class in its own JVM.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HostApplication::class)
+abstract class SdkTestBase {
+
+    @Before
+    fun clearGameMessages() {
+        synchronized(BJMFoundationHelpler.received) { BJMFoundationHelpler.received.clear() }
+    }
+
+    protected fun startActivity(): HostActivity {
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        settle()
+        return activity
+    }
+
+    /** The messages the game received so far. */
+    protected fun gameMessages(): List<String> = synchronized(BJMFoundationHelpler.received) { BJMFoundationHelpler.received.toList() }
+
+    /** Idles the main looper until posted work and the answers of local servers (okhttp threads) have come in. */
+    protected fun settle(rounds: Int = 3) {
+        var quiet = 0
+        while (quiet < rounds) {
+            val before = BJMFoundationHelpler.received.size
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+            quiet = if (before == BJMFoundationHelpler.received.size && shadowOf(Looper.getMainLooper()).isIdle) quiet + 1 else 0
+        }
+    }
+}
