@@ -1,6 +1,6 @@
 package com.dratetor.router
 
-import androidx.test.platform.app.InstrumentationRegistry
+import android.app.Instrumentation
 import com.dratetor.router.component.ServiceComponent
 import com.dratetor.router.helper.ComponentHelper
 import com.dratetor.router.pool.ComponentPool
@@ -40,7 +40,7 @@ class StartUpTest : SdkTestBase() {
         val recorder = Recorder()
         com.dratetor.router.process.initComponent(recorder, 0)
         RuntimeEnvironment.getApplication().onTrimMemory(20)
-        InstrumentationRegistry.getInstrumentation().run {
+        Instrumentation().run {
             callActivityOnPause(activity); callActivityOnStop(activity); callActivityOnDestroy(activity)
         }
         assertEquals(listOf("trim20", "pause", "stop", "destroy"), recorder.calls)

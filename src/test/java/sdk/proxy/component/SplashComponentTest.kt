@@ -83,6 +83,7 @@ class SplashComponentTest : SdkTestBase() {
         settings("cn", 0)
         startActivity()
         answerPolicy("同意")
+        RoundTable.sendEventMaster("{}", "init_plugins_lua")
         RoundTable.sendEventMaster("{}", "event_logout")
         RoundTable.sendEventMaster("{}", "event_login")
         settle()

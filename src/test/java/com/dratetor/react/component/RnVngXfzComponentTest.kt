@@ -4,7 +4,9 @@ import android.app.AlertDialog
 import android.content.Context
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
+import com.dratetor.router.helper.ToolHelper
 import com.dratetor.router.pool.ProxyPool
+import com.jalvivel.foundation.bean.AppInfoData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -36,6 +38,10 @@ class RnVngXfzComponentTest : SdkTestBase() {
         RoundTable.sendEventMaster("{}", "init_plugins_lua")
         until("init") { gameMessages().any { it.startsWith("onProxyToGame v2_sdk_init_finish") } }
         assertEquals("1001", GTSDK.shared.gameInfo.gameID)
+        until("advertising id") { AppInfoData.getGoogleAdvertisingId().isNotEmpty() }
+        assertEquals(AppInfoData.getGoogleAdvertisingId(), RoundTable.getString("deviceId"))
+        AppInfoData.setGoogleAdvertisingId("")
+        assertEquals(ToolHelper.appTool()!!.mac.ifEmpty { AppInfoData.getUniqueId() }, RoundTable.getString("deviceId"))
 
         RoundTable.sendEventMaster("{}", "event_login")
         until("login") { gameMessages().any { it.startsWith("onProxyToGame v2_sdk_login_finish") } }
@@ -44,7 +50,7 @@ class RnVngXfzComponentTest : SdkTestBase() {
         assertEquals(user.sessionId, server.form("login.do")["token"])
 
         activity.getSharedPreferences("gtsdk_models", Context.MODE_PRIVATE).edit().putString("deviceToken", "tok-1").commit()
-        RoundTable.sendEventMaster("""{"statistic_type":"EnterGame","roleId":"r1","roleName":"hero","serverId":"s1","serverName":"one","roleLevel":"1"}""", "event_statistic")
+        RoundTable.sendEventMaster("""{"Name":"EnterGame","roleId":"r1","roleName":"hero","serverId":"s1","serverName":"one","roleLevel":"1"}""", "event_statistic")
         until("push register") { server.paths().any { it.endsWith("/npush/demo_a/register") } }
         assertEquals("tok-1", server.form("/register")["token"])
 
