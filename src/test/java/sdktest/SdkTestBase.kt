@@ -33,6 +33,16 @@ abstract class SdkTestBase {
     /** The messages the game received so far. */
     protected fun gameMessages(): List<String> = synchronized(BJMFoundationHelpler.received) { BJMFoundationHelpler.received.toList() }
 
+    /** Runs the main looper until the condition holds (answers of local servers come in on okhttp threads). */
+    protected fun until(what: String = "condition", condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
     /** Idles the main looper until posted work and the answers of local servers (okhttp threads) have come in. */
     protected fun settle(rounds: Int = 3) {
         var quiet = 0

@@ -1,13 +1,11 @@
 package sdk.oldproxy
 
-import android.os.Looper
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Before
-import org.robolectric.Shadows.shadowOf
 import sdk.roundtable.RoundTable
 import sdktest.SdkTestBase
 import java.net.InetAddress
@@ -55,14 +53,4 @@ abstract class OldProxyTestBase : SdkTestBase() {
     }
 
     protected fun game(event: String) = gameMessages().filter { it.startsWith("onProxyToGame $event ") }
-
-    /** Runs the main looper until condition holds (answers of the server come in on okhttp threads). */
-    protected fun until(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 }

@@ -12,7 +12,6 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import sdktest.SdkTestBase
 import vng.com.gtsdk.LocalServer
-import vng.com.gtsdk.until
 import java.math.BigInteger
 import java.security.MessageDigest
 

@@ -92,6 +92,8 @@ class ToolComponentsTest : SdkTestBase() {
         assertEquals(3906, disk.totalSpace(false))
         assertEquals(1000, disk.availableSpace(false))
         assertEquals(2734, disk.busySpace(false))
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 300_000, 256_000)
+        assertEquals(listOf("3906", "1000"), listOf(RoundTable.getString("sdTotalSize"), RoundTable.getString("sdAvailableSize")))
     }
 
     @Test

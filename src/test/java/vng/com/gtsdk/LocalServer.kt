@@ -29,13 +29,3 @@ class LocalServer : Dispatcher() {
     fun paths() = requests.map { it.first }
     fun form(pathEnd: String) = requests.last { it.first.endsWith(pathEnd) }.second
 }
-
-/** Runs the main looper until the condition holds (answers of local servers come in on okhttp threads). */
-fun until(what: String = "condition", condition: () -> Boolean) {
-    val end = System.nanoTime() + 10_000_000_000L
-    while (!condition()) {
-        check(System.nanoTime() < end) { "timed out waiting for $what" }
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-    }
-}

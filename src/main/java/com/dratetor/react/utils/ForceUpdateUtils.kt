@@ -16,6 +16,7 @@ import android.os.Build
 import android.widget.Toast
 import com.dratetor.react.module.RNUpdateCallback
 import com.dratetor.router.helper.CollectionHelper
+import com.dratetor.router.helper.ToolHelper
 import com.dratetor.router.internal.Debugger
 import com.dratetor.router.model.CollectInfo
 import com.dratetor.router.pool.ProxyPool
@@ -29,7 +30,6 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.net.SocketTimeoutException
-import java.security.MessageDigest
 import java.util.concurrent.TimeUnit
 
 // 强更工具: the update dialog, the package download with its MD5 check, the retry dialog and the
@@ -93,7 +93,7 @@ private fun downloadPackage(activity: Activity, downloadUrl: String, fileMd5: St
 
         override fun onResponse(call: Call, response: Response) {
             val md5 = try {
-                response.use { saveBody(activity, it, file, progress) }
+                if (response.use { saveBody(activity, it, file, progress) }) ToolHelper.fileTool()?.getFileMD5ToString(file.inputStream()) else null
             } catch (e: IOException) {
                 onFailure(call, e)
                 return
@@ -120,13 +120,12 @@ private fun downloadPackage(activity: Activity, downloadUrl: String, fileMd5: St
 }
 
 /**
- * Writes the body to file and returns its MD5 in lower-case hex, or null for an unsuccessful answer.
+ * Writes the body to file; false for an unsuccessful answer.
  */
-private fun saveBody(activity: Activity, response: Response, file: File, progress: ProgressDialog): String? {
+private fun saveBody(activity: Activity, response: Response, file: File, progress: ProgressDialog): Boolean {
     val body = response.body()
-    if (!response.isSuccessful || body == null) return null
+    if (!response.isSuccessful || body == null) return false
     val total = body.contentLength()
-    val digest = MessageDigest.getInstance("MD5")
     var done = 0L
     var shown = 0
     body.byteStream().use { input ->
@@ -136,7 +135,6 @@ private fun saveBody(activity: Activity, response: Response, file: File, progres
                 val count = input.read(buffer)
                 if (count < 0) break
                 output.write(buffer, 0, count)
-                digest.update(buffer, 0, count)
                 done += count
                 val percent = if (total > 0) (done * 100 / total).toInt() else 0
                 if (percent != shown) {
@@ -146,7 +144,7 @@ private fun saveBody(activity: Activity, response: Response, file: File, progres
             }
         }
     }
-    return digest.digest().joinToString("") { "%02x".format(it) }
+    return true
 }
 
 private fun fail(activity: Activity, messageKey: String, callback: RNUpdateCallback, afterwards: () -> Unit) {

@@ -1,8 +1,6 @@
 package com.dratetor.router.component
 
 import android.os.Build
-import android.os.Environment
-import android.os.StatFs
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import com.dratetor.router.helper.ParamsHelper
@@ -14,6 +12,7 @@ import com.dratetor.router.utils.Params
 import com.jalvivel.foundation.bean.AppInfoData
 import com.jalvivel.foundation.utils.CheckSimulator
 import java.util.Locale
+import sdk.proxy.protocol.DiskToolProtocol
 
 /**
  * Answers the game's RoundTable.getString keys (each an event of its mediator) from the project
@@ -30,7 +29,7 @@ class GetInformationComponent : ServiceComponent() {
 
     private fun packageInfo() = context.packageManager.getPackageInfo(context.packageName, 0)
 
-    private fun sdStat(): StatFs = StatFs(Environment.getExternalStorageDirectory().path)
+    private fun disk() = ComponentPool.getInstance().getComponent(DiskToolProtocol::class.java.canonicalName) as? DiskToolProtocol
 
     private fun flag(value: Boolean) = if (value) "1" else "0"
 
@@ -49,8 +48,8 @@ class GetInformationComponent : ServiceComponent() {
     fun buglyId(): String = projectInfo().buglyId
     fun firstReportTime(): String = projectInfo().firstReportTime
     fun isEmulator(): String = flag(CheckSimulator.isSimulator(context))
-    fun sdTotalSize(): String = sdStat().totalBytes.toString()
-    fun sdAvailableSize(): String = sdStat().availableBytes.toString()
+    fun sdTotalSize(): String = disk()?.totalSpace(true)?.toString() ?: ""
+    fun sdAvailableSize(): String = disk()?.availableSpace(true)?.toString() ?: ""
     fun productCode(): String = projectInfo().appTitle + projectInfo().extraSign
     fun deviceLanguage(): String = Locale.getDefault().toString()
     fun omCode(): String = projectInfo().operator

@@ -15,6 +15,7 @@ import com.dratetor.router.consumer.ApplicationLifecycleConsumer;
 import com.dratetor.router.consumer.ChannelComponentLifecycleConsumer;
 import com.dratetor.router.consumer.ComponentLifecycleConsumer;
 import com.dratetor.router.core.Util;
+import com.dratetor.router.helper.ChannelHelper;
 import com.dratetor.router.helper.ComponentEventHelper;
 import com.dratetor.router.helper.ComponentHelper;
 import com.dratetor.router.helper.ParamsHelper;
@@ -373,8 +374,7 @@ public class Proxyer {
     }
 
     public String getAdCode() {
-        ChannelServiceComponent channel = ComponentPool.getInstance().getChannelComponent();
-        return channel == null ? "" : channel.getAdCode();
+        return ChannelHelper.getAdCode();
     }
 
     /** The device id: the channel's, else the app's unique id. */

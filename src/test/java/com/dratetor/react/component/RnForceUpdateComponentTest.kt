@@ -3,7 +3,6 @@ package com.dratetor.react.component
 import android.app.AlertDialog
 import android.app.AlertDialog.BUTTON_NEGATIVE
 import android.app.AlertDialog.BUTTON_POSITIVE
-import android.os.Looper
 import android.view.View
 import com.dratetor.react.module.ForceUpdateModule
 import com.dratetor.router.extra.gen.component.rnComponent
@@ -13,7 +12,6 @@ import com.dratetor.router.pool.ProxyPool
 import com.facebook.react.modules.core.DeviceEventManagerModule
 import okhttp3.mockwebserver.*
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -49,11 +47,6 @@ class RnForceUpdateComponentTest : SdkTestBase() {
         ProxyPool.instance.projectInfo.proDomain = "${a.host}`${b.host}"
         RoundTable.sendEventMaster("{}", "init_plugins_lua")
         settle()
-    }
-
-    private fun until(condition: () -> Boolean) {
-        repeat(500) { if (condition()) return; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-        fail("timed out")
     }
 
     private fun check(showRemind: String) = RoundTable.sendEventMaster("""{"showRemind":"$showRemind"}""", "doReqCheckVersion")

@@ -19,7 +19,6 @@ import sdktest.SdkTestBase
 import vng.com.gtsdk.GTSDK
 import vng.com.gtsdk.LocalServer
 import vng.com.gtsdk.core.model.UserInfo
-import vng.com.gtsdk.until
 
 class RnVngXfzComponentTest : SdkTestBase() {
 

@@ -25,7 +25,6 @@ import vng.com.gtsdk.GTSDK
 import vng.com.gtsdk.LocalServer
 import vng.com.gtsdk.core.model.PaymentInfo
 import vng.com.gtsdk.gtpaymentkit.listener.PaymentListener
-import vng.com.gtsdk.until
 import java.time.Duration
 
 /**

@@ -29,7 +29,6 @@ import vng.com.gtsdk.core.model.LoginInfo
 import vng.com.gtsdk.core.model.UserInfo
 import vng.com.gtsdk.core.social.SocialListener
 import vng.com.gtsdk.gtloginkit.ViewController.LoginViewController
-import vng.com.gtsdk.until
 
 class GTZaloSocialTest : SdkTestBase() {
     private val standIn = ZaloSDK.Instance
