@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog
 import sdk.oldproxy.R
 import sdk.roundtable.RoundTable
 import java.io.File
+import java.time.Duration
 
 /**
  * The example host: starts the game app (HostApplication, HostActivity) under Robolectric, then
@@ -74,12 +75,15 @@ class ExampleHost {
         return "tapped on: $message"
     }
 
-    /** Runs the main looper until the SDK's posted work and its requests to the game's server have ended. */
+    /**
+     * Runs the main looper, its clock going on with the real time, until the SDK's posted work and
+     * its requests to the game's server have ended.
+     */
     private fun settle() {
         var quiet = 0
         while (quiet < 5) {
             val before = BJMFoundationHelpler.received.size
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(100)
             quiet = if (BJMFoundationHelpler.received.size == before && shadowOf(Looper.getMainLooper()).isIdle) quiet + 1 else 0
         }

@@ -240,6 +240,7 @@ public final class PolicySplashSDK {
         image.setImageResource(id);
         splashRoot.removeAllViews();
         splashRoot.addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        Logger.d("splash image shown: " + step);
         stepRemainingMs = config.imageSplashDelayMs;
         if (!paused) postStep(stepRemainingMs);
     }

@@ -1,6 +1,10 @@
 package sdktest
 
 import android.os.Looper
+import com.dratetor.router.component.ServiceComponent
+import com.dratetor.router.model.Common
+import com.dratetor.router.pool.ComponentPool
+import com.dratetor.router.utils.Params
 import host.HostActivity
 import host.HostApplication
 import org.bojoy.foundation.BJMFoundationHelpler
@@ -10,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import vng.com.gtsdk.LocalServer
 
 /**
  * Starts the SDK as the example game app does (HostApplication, then HostActivity). The SDK keeps
@@ -32,6 +37,12 @@ abstract class SdkTestBase {
 
     /** The messages the game received so far. */
     protected fun gameMessages(): List<String> = synchronized(BJMFoundationHelpler.received) { BJMFoundationHelpler.received.toList() }
+
+    /** Points the "url" param of the component registered for protocol at server (path appended). */
+    protected fun pointAt(protocol: Class<*>, server: LocalServer, path: String) {
+        val component = ComponentPool.getInstance().getComponent(protocol.canonicalName) as ServiceComponent
+        (component.getParam(Common.COMPONENT_PARAMS) as Params)["url"] = "http://${server.host}$path"
+    }
 
     /** Runs the main looper until the condition holds (answers of local servers come in on okhttp threads). */
     protected fun until(what: String = "condition", condition: () -> Boolean) {

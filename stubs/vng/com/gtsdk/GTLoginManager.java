@@ -29,6 +29,9 @@ public class GTLoginManager {
 
     /** Forgets the signed-in user and signs out of every social module. */
     public static void logout(Activity activity) {
+        if (activity != null) {
+            Utils.setActivity(activity);
+        }
         UserInfo.setCurrentUser(null);
         for (SocialModule module : GTSocialManager.getModules()) {
             module.logout();

@@ -40,7 +40,7 @@ public class BillingClient {
     /** Only test code sets this; while false every purchase flow ends USER_CANCELED, unpaid. */
     public static volatile boolean paid = false;
 
-    /** Bought and not yet consumed, and every purchase ever made, for the whole device. */
+    /** Bought and not yet consumed, and the newest purchase of each product (newest first), for the whole device. */
     private static final List<Purchase> owned = Collections.synchronizedList(new ArrayList<>());
     private static final List<PurchaseHistoryRecord> history = Collections.synchronizedList(new ArrayList<>());
 
@@ -132,7 +132,10 @@ public class BillingClient {
             Purchase purchase = new Purchase("GPA." + token.substring(0, 18).toUpperCase(), context == null ? "" : context.getPackageName(),
                     d.getProductId(), System.currentTimeMillis(), token, params.getObfuscatedAccountId(), "");
             owned.add(purchase);
-            history.add(new PurchaseHistoryRecord(purchase));
+            synchronized (history) {
+                history.removeIf(r -> r.getProducts().contains(d.getProductId()));
+                history.add(0, new PurchaseHistoryRecord(purchase));
+            }
             result = new BillingResult(BillingResponseCode.OK, "");
             bought = Collections.singletonList(purchase);
         }

@@ -17,15 +17,8 @@ class PublicParamsInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val projectInfo = ProxyPool.getInstance().projectInfo
-        val publicParams = linkedMapOf(
-            "appId" to projectInfo.appId,
-            "channel" to projectInfo.channel,
-            "sdkVersion" to projectInfo.sdkVersion,
-            "deviceId" to (AppInfoData.getUniqueId() ?: "")
-        )
         val urlBuilder = request.url().newBuilder()
-        for ((key, value) in publicParams) {
+        for ((key, value) in publicParams()) {
             if (request.url().queryParameter(key) == null) {
                 urlBuilder.addQueryParameter(key, value)
             }
@@ -35,5 +28,18 @@ class PublicParamsInterceptor : Interceptor {
             builder.header("User-Agent", userAgent)
         }
         return chain.proceed(builder.build())
+    }
+
+    companion object {
+        /** The project's identity: appId, channel, sdkVersion and deviceId. */
+        fun publicParams(): LinkedHashMap<String, String> {
+            val projectInfo = ProxyPool.getInstance().projectInfo
+            return linkedMapOf(
+                "appId" to projectInfo.appId,
+                "channel" to projectInfo.channel,
+                "sdkVersion" to projectInfo.sdkVersion,
+                "deviceId" to (AppInfoData.getUniqueId() ?: "")
+            )
+        }
     }
 }

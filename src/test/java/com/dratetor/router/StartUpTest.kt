@@ -1,6 +1,7 @@
 package com.dratetor.router
 
 import android.app.Instrumentation
+import android.os.Looper
 import com.dratetor.router.component.ServiceComponent
 import com.dratetor.router.helper.ComponentHelper
 import com.dratetor.router.pool.ComponentPool
@@ -10,9 +11,11 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import sdk.proxy.component.SplashComponent
 import sdk.roundtable.RoundTable
 import sdktest.SdkTestBase
+import java.time.Duration
 
 class StartUpTest : SdkTestBase() {
 
@@ -23,6 +26,9 @@ class StartUpTest : SdkTestBase() {
         assertEquals("demo", ProxyPool.getInstance().projectInfo.appTitle)
         assertEquals("vng", RoundTable.getString("channelCode"))
         assertEquals("", RoundTable.getString("noSuchKey"))
+        assertTrue(gameMessages().none { it.startsWith("onSdkSplashFinished") })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the splash image
+        settle()
         assertTrue(gameMessages().any { it.startsWith("onSdkSplashFinished") })
     }
 

@@ -53,7 +53,8 @@ class SplashComponentTest : SdkTestBase() {
         assertTrue(gameMessages().contains("policyResult"))
         assertEquals(0, finished())
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
+        // the splash image's 2 s, then the 10 s that the SDK waits for the game's close
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13))
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(0, finished())
         RoundTable.sendEventMaster("", "u3dCloseSplash")
@@ -75,6 +76,9 @@ class SplashComponentTest : SdkTestBase() {
         answerPolicy("同意")
         assertEquals(before, dpi())
         assertTrue(gameMessages().contains("policyResult"))
+        assertEquals(0, finished())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the splash image
+        settle()
         assertEquals(1, finished())
     }
 

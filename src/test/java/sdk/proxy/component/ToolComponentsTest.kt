@@ -4,14 +4,12 @@ import android.content.pm.ApplicationInfo
 import android.os.Environment
 import android.os.StatFs
 import com.alibaba.fastjson.JSON
-import com.dratetor.router.component.ServiceComponent
 import com.dratetor.router.helper.ToolHelper
 import com.dratetor.router.model.Common
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.pool.ProxyPool
 import com.dratetor.router.protocol.function.NktProtocol
 import com.dratetor.router.protocol.function.UniversalComponentProtocol
-import com.dratetor.router.service.ServiceLoader
 import com.dratetor.router.utils.Params
 import com.friendtimes.http.HttpUtility
 import okhttp3.Protocol
@@ -29,6 +27,7 @@ import org.robolectric.shadows.ShadowSystemProperties
 import sdk.proxy.protocol.DiskToolProtocol
 import sdk.roundtable.RoundTable
 import sdktest.SdkTestBase
+import vng.com.gtsdk.LocalServer
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -37,12 +36,6 @@ import java.util.concurrent.TimeUnit
 class FailingStatFs {
     @Implementation
     protected fun __constructor__(path: String): Unit = throw IllegalArgumentException("statvfs $path")
-}
-
-private class RecordingNkt : ServiceComponent(), NktProtocol {
-    val errors = mutableListOf<String>()
-    override fun sendErrorMessage(message: String) { errors.add(message) }
-    override fun sendGameEventInfo(json: String) {}
 }
 
 object CrashingEngine {
@@ -119,13 +112,13 @@ class ToolComponentsTest : SdkTestBase() {
 
     @Test
     fun engineBridgeSkipsAMissingMethodAndReportsAnEngineException() {
-        val nkt = RecordingNkt()
-        ComponentPool.getInstance().register(nkt)
-        ServiceLoader.init()
+        val server = LocalServer()
+        pointAt(NktProtocol::class.java, server, "/error")
         val tool = ToolHelper.gameProxyTool()!!
         tool.onProxyToEngine("noSuchBridgeMethod")
-        assertTrue(nkt.errors.isEmpty())
         tool.onProxyToEngine(CrashingEngine::class.java.name, "crash", arrayOf())
-        assertTrue(nkt.errors.single().contains("engine crashed"))
+        until("the report") { server.requests.isNotEmpty() }
+        Thread.sleep(200)
+        assertTrue(server.requests.single().second["message"]!!.contains("engine crashed"))
     }
 }

@@ -41,7 +41,7 @@ class GeneralComponent : ExtendServiceComponent(), ReactBundleProtocol {
      */
     private var easyPermission: EasyPermission? = null
     /**
-     * handleResult runs only while this is set, and only requestPermission2 sets it.
+     * handleResult runs only while this is set; requestPermission2 and doScreenCapture set it.
      */
     private var newActivity: Activity? = null
     private var isGoAppDetail = false
@@ -168,6 +168,7 @@ class GeneralComponent : ExtendServiceComponent(), ReactBundleProtocol {
 
     fun doScreenCapture(params: Params) {
         activity?.let {
+            newActivity = it
             easyPermission = EasyPermission.with(it, object : PermissionResultCallBack {
                 override fun onBasicPermissionSuccess() {
                     try {

@@ -422,7 +422,8 @@ public class Proxyer {
 
     /**
      * Stores the game last entered for the channel account (PROXY_INFO + uid), which
-     * ChannelComponentLifecycleConsumer.loginSuccessParams hands to the game at the next login.
+     * ChannelComponentLifecycleConsumer.loginSuccessParams adds to the login result that it hands to
+     * the components at the next login.
      */
     private static void saveGameInfo() {
         ProjectToolProtocol projectTool = ToolHelper.projectTool();

@@ -6,10 +6,12 @@ import com.dratetor.router.extra.gen.component.initDiskToolComponent
 import com.dratetor.router.extra.gen.component.initRnVngXfzComponent
 import com.dratetor.router.extra.gen.component.initRnComponent
 import com.dratetor.router.extra.gen.component.initGetInformationComponent
+import com.dratetor.router.extra.gen.component.initNetworkComponent
 import com.dratetor.router.extra.gen.component.initFoundationComponent
 import com.dratetor.router.extra.gen.component.initSplashComponent
 import com.dratetor.router.extra.gen.component.initProjectToolComponent
 import com.dratetor.router.extra.gen.component.initStringToolComponent
+import com.dratetor.router.extra.gen.component.initApcgComponent
 import com.dratetor.router.extra.gen.component.initEventManageComponent
 import com.dratetor.router.extra.gen.component.initCheckToolComponent
 import com.dratetor.router.extra.gen.component.initAppToolComponent
@@ -57,10 +59,12 @@ class ServiceLoader private constructor() {
             initRnVngXfzComponent()
             initRnComponent()
             initGetInformationComponent()
+            initNetworkComponent()
             initFoundationComponent()
             initSplashComponent()
             initProjectToolComponent()
             initStringToolComponent()
+            initApcgComponent()
             initEventManageComponent()
             initCheckToolComponent()
             initAppToolComponent()

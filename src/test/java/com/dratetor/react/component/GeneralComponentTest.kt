@@ -3,6 +3,7 @@ package com.dratetor.react.component
 import android.Manifest.permission.RECORD_AUDIO
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.content.pm.PackageManager.PERMISSION_DENIED
+import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.net.Uri
 import android.provider.MediaStore
 import android.provider.Settings
@@ -106,23 +107,24 @@ class GeneralComponentTest : SdkTestBase() {
     fun screenCaptureIsCopiedToDcimWithTheStoragePermission() {
         val activity = startActivity()
         val shot = File(activity.cacheDir, "shot.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        RoundTable.sendEventMaster("""{"url":"${shot.path}"}""", "doScreenCapture")
-        settle()
-        assertEquals(WRITE_EXTERNAL_STORAGE, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
-        assertEquals(listOf<String>(), captured())
-
-        shadowOf(activity.application).grantPermissions(WRITE_EXTERNAL_STORAGE)
-        activity.applicationInfo.labelRes = android.R.string.ok // the game's label names the folder
         val copy = ByteArrayOutputStream()
         shadowOf(activity.contentResolver).registerOutputStream(Uri.parse("${MediaStore.Images.Media.EXTERNAL_CONTENT_URI}/1"), copy)
         RoundTable.sendEventMaster("""{"url":"${shot.path}"}""", "doScreenCapture")
+        settle()
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(WRITE_EXTERNAL_STORAGE, request.requestedPermissions.single())
+        assertEquals(listOf<String>(), captured())
+
+        // the player grants at the prompt
+        shadowOf(activity.application).grantPermissions(WRITE_EXTERNAL_STORAGE)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PERMISSION_GRANTED))
         File(activity.cacheDir, "notes.txt").writeText("x")
         RoundTable.sendEventMaster("""{"url":"${activity.cacheDir}/notes.txt"}""", "doScreenCapture")
         RoundTable.sendEventMaster("""{"url":"${activity.cacheDir}/missing.png"}""", "doScreenCapture")
         settle()
         assertEquals(listOf("doScreenCapture true", "doScreenCapture false", "doScreenCapture false"), captured())
         val values = shadowOf(activity.contentResolver).insertStatements.single().contentValues
-        assertEquals("DCIM/OK", values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
+        assertEquals("DCIM/Demo Game", values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
         assertEquals("image/png", values.getAsString(MediaStore.MediaColumns.MIME_TYPE))
         assertEquals(listOf<Byte>(1, 2, 3), copy.toByteArray().toList())
     }

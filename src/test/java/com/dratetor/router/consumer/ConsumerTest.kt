@@ -8,7 +8,6 @@ import com.dratetor.router.core.CollectionUtil
 import com.dratetor.router.helper.ComponentEventHelper
 import com.dratetor.router.launcher.Proxyer
 import com.dratetor.router.model.ChannelInfo
-import com.dratetor.router.model.CollectInfo
 import com.dratetor.router.model.Common
 import com.dratetor.router.model.ZhifuInfo
 import com.dratetor.router.pool.ComponentPool
@@ -19,7 +18,6 @@ import com.dratetor.router.protocol.function.NktProtocol
 import com.dratetor.router.utils.Params
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -28,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
 import sdk.roundtable.RoundTable
 import sdktest.SdkTestBase
+import vng.com.gtsdk.LocalServer
 
 class ConsumerTest : SdkTestBase() {
 
@@ -61,11 +60,9 @@ class ConsumerTest : SdkTestBase() {
         fun boom(): String = throw IllegalStateException("event failed")
     }
 
-    class Nkt : ServiceComponent(), NktProtocol {
-        val sent = mutableListOf<String>()
-        override fun sendErrorMessage(message: String) { sent += message }
-        override fun sendGameEventInfo(json: String) {}
-        override fun onPause() { sent += "pause" }
+    class PauseProbe : ServiceComponent() {
+        var paused = false
+        override fun onPause() { paused = true }
     }
 
     class Channel : ChannelServiceComponent() {
@@ -76,57 +73,47 @@ class ConsumerTest : SdkTestBase() {
 
     @Test
     fun aFailingComponentIsToastedAndReportedWhileTheOthersGoOn() {
+        val server = LocalServer()
+        pointAt(NktProtocol::class.java, server, "/error")
+        fun reported(text: String) = until("report of $text") {
+            server.requests.any { it.second["call"] == "sendErrorMessage" && it.second["message"].orEmpty().contains(text) }
+        }
         Proxyer.getInstance().setContext(Robolectric.buildActivity(Activity::class.java).create().get())
         val thrower = Thrower()
         initComponent(thrower, 100)
         initEvent("t_boom;boom;;0;DEFAULT;;", thrower)
-        Proxyer.getInstance().onPause()
-        assertNull(ShadowToast.getLatestToast()) // no error component: no toast
-        val nkt = Nkt()
-        initComponent(nkt, 0)
+        val probe = PauseProbe()
+        initComponent(probe, 0)
         Proxyer.getInstance().onPause()
         assertEquals("error", ShadowToast.getTextOfLatestToast())
-        assertTrue(nkt.sent[0].contains("IllegalStateException: pause failed"))
-        assertEquals("pause", nkt.sent[1])
+        assertTrue(probe.paused)
+        reported("IllegalStateException: pause failed")
 
         assertEquals("", Proxyer.getInstance().eventHandler("t_boom"))
-        assertTrue(nkt.sent.last().contains("event failed"))
+        reported("event failed")
         assertThrows(IllegalStateException::class.java) { ComponentEventHelper.eventHandler("t_boom") }
 
         // init: the game's values go into the Params the component holds; only a service that
         // finished init is marked
         val held = Params()
-        nkt.putParam(Common.COMPONENT_PARAMS, held)
+        probe.putParam(Common.COMPONENT_PARAMS, held)
         val consumer = ComponentLifecycleConsumer()
-        consumer.init(nkt, mapOf("k" to "v"))
-        assertSame(held, nkt.getParam(Common.COMPONENT_PARAMS))
+        consumer.init(probe, mapOf("k" to "v"))
+        assertSame(held, probe.getParam(Common.COMPONENT_PARAMS))
         assertEquals("v", held.getString("k"))
-        assertTrue(nkt.isInit)
+        assertTrue(probe.isInit)
         consumer.init(thrower, mapOf())
         assertFalse(thrower.isInit)
-        assertTrue(nkt.sent.last().contains("init failed"))
+        reported("init failed")
         val channel = Channel()
         consumer.init(channel, mapOf())
         assertFalse(channel.isInit)
     }
 
-    class Collector : ServiceComponent(), CollectionProtocol {
-        val got = mutableListOf<String>()
-        override fun activate() { got += "activate" }
-        override fun start() { got += "start" }
-        override fun reportEventToGam(info: CollectInfo) { got += "gam" + info.status }
-        override fun networkError(info: CollectInfo) { got += "net${info.errorCode}/${info.askType}/${info.url}/${info.errorInfo}" }
-        override fun collectZhifuBehavior(info: CollectInfo) { got += "zhifu" + info.orderNo }
-        override fun collectEvent(info: CollectInfo) {}
-        override fun onRequestPermissionsResult(permissions: Array<String>, grantResults: IntArray) {}
-        override fun getSimCardCourtryCodeAndWorkCode() = ""
-    }
-
     @Test
-    fun collectionCallsReachTheCollectionComponent() {
-        CollectionUtil.reportEventToGam(1) // none registered yet: nothing happens
-        val collector = Collector()
-        initComponent(collector, 0)
+    fun collectionCallsReachTheCollectionServer() {
+        val server = LocalServer()
+        pointAt(CollectionProtocol::class.java, server, "/collect")
         RoundTable.reportEventToGam(3, "t")
         RoundTable.reportEventToGam(null, "t")
         CollectionUtil.networkError("500", "get", "u", "e")
@@ -134,6 +121,15 @@ class ConsumerTest : SdkTestBase() {
         CollectionUtil.activateAndStart("1")
         CollectionUtil.activateAndStart("0")
         CollectionUtil.activateAndStart("0")
-        assertEquals(listOf("gam3", "net500/get/u/e", "zhifuo1", "activate", "start"), collector.got)
+        until("five records") { server.requests.size >= 5 }
+        Thread.sleep(200)
+        val records = server.requests.map { (_, form) -> form.filterKeys { it !in setOf("appId", "channel", "sdkVersion", "deviceId") } }
+        assertEquals(setOf(
+            mapOf("call" to "reportEventToGam", "status" to "3"),
+            mapOf("call" to "networkError", "errorCode" to "500", "askType" to "get", "url" to "u", "errorInfo" to "e"),
+            mapOf("call" to "collectZhifuBehavior", "orderNo" to "o1"),
+            mapOf("call" to "activate"), mapOf("call" to "start")), records.toSet())
+        assertEquals(5, records.size)
+        assertEquals("1001", server.form("/collect")["appId"])
     }
 }

@@ -101,6 +101,9 @@ class PaymentAdapterTest : SdkTestBase() {
 
     @Test
     fun rejectedReceiptFailsUnconsumedAndTheNextPayConsumesItFromHistory() {
+        server.answer("/verifyPurchase", """{"returnCode":1,"message":"ok"}""")
+        pay("gem_bad") // an earlier purchase of the item, consumed: the history keeps only the newest
+        pressOk()
         server.answer("/verifyPurchase", """{"returnCode":0,"message":"receipt rejected"}""")
         pay("gem_bad")
         assertEquals("receipt rejected", pressOk())
@@ -108,7 +111,7 @@ class PaymentAdapterTest : SdkTestBase() {
         server.answer("/verifyPurchase", """{"returnCode":1,"message":"ok"}""")
         pay("gem_bad")
         assertEquals("Your purchase was successful.", pressOk())
-        assertEquals(listOf("receipt rejected", "success"), outcomes)
+        assertEquals(listOf("success", "receipt rejected", "success"), outcomes)
         assertTrue(owned().none { it.products.contains("gem_bad") })
     }
 
