@@ -45,7 +45,7 @@ class RoundTable {
         @JvmStatic
         fun getString(key: String): String? {
             try {
-                Debugger.info(String.format("getString key : $key"))
+                Debugger.info("getString key : $key")
                 var result = Proxyer.instance.eventHandler(key)
                 // A null or empty answer for the key itself falls back to the generic
                 // "controllGetValueBykey" handler.

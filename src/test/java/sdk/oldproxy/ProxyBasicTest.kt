@@ -53,6 +53,8 @@ class ProxyBasicTest : OldProxyTestBase() {
         server.shutdown()
         listener.payRequest(mutableMapOf(), heard)
         assertEquals("no answer", heard.next())
+        listener.checkImprestRequest(mutableMapOf(), heard)
+        assertEquals("no answer", heard.next())
         Util.channelComponent!!.putParam("is_use_https", "1")
         listener.loginRequest(mutableMapOf(), heard)
         assertEquals("no answer", heard.next())

@@ -24,7 +24,7 @@ object CheckImprestRequest {
             }
 
             override fun onError(call: Call, e: Exception) {
-                super.onError(call, e)
+                listener.onFailure(call, e)
             }
         })
     }

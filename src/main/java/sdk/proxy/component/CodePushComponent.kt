@@ -90,8 +90,6 @@ class CodePushComponent : ExtendServiceComponent(), ReactCodePushProtocol, React
                             input.copyTo(out)
                         }
                     }
-                    codePushContext.getBasicVersionFile().writeText(md5)
-
                     val file = ZipUtils.unzipFile(basicBundleZipFile.absolutePath, codePushContext.getBaseBundlePath().absolutePath)
                     val result: Pair<Int, Boolean> = updateManager.checkUnzipFiles(file)
                     bundleCount = result.first
@@ -99,10 +97,12 @@ class CodePushComponent : ExtendServiceComponent(), ReactCodePushProtocol, React
                     val isYc = ProxyPool.getInstance().projectInfo.isYc()
                     // Yc projects must unpack exactly 6 bundles and others at least 5, and
                     // drawables are always required. The exception is not caught here, so it
-                    // escapes attachBaseContext.
+                    // escapes attachBaseContext. The MD5 is stored only after a good unzip, so a
+                    // failed one is extracted again on the next start.
                     if ((isYc && bundleCount != 6) || (!isYc && bundleCount < 5) || !hasDrawable) {
                         throw Exception("basicBundle.zip文件解压失败, bundleCount = $bundleCount, hasDrawable = $hasDrawable")
                     }
+                    codePushContext.getBasicVersionFile().writeText(md5)
                 }
             } else {
                 // Without a basic bundle in assets, incremental updating is switched off. A null

@@ -79,11 +79,11 @@ class DiskToolComponent : ServiceComponent(), DiskToolProtocol {
 
     @SuppressWarnings("PMD")
     private fun getStats(external: Boolean): StatFs {
-        // Otherwise the system root directory is measured, not the app's data partition.
+        // Otherwise the data partition that holds the app's files is measured.
         val statFs: StatFs = if (external) {
             StatFs(Environment.getExternalStorageDirectory().absolutePath)
         } else {
-            StatFs(Environment.getRootDirectory().absolutePath)
+            StatFs(Environment.getDataDirectory().absolutePath)
         }
         return statFs
     }

@@ -286,8 +286,10 @@ class RnComponent : ExtendServiceComponent(), ReactHelperProtocol, ChannelCompon
             return "1"
         }
 
-        // Before RN has started, an onCreate event for PublishActivity starts the bundles.
-        if (isCocos2dRunOnCreate(json)) {
+        // Before RN has started, an onCreate event for PublishActivity starts the bundles, unless
+        // the lifecycle onCreate has already started them.
+        val isStarted = isStartTask
+        if (isCocos2dRunOnCreate(json) && !isStarted) {
             startTask()
         }
 

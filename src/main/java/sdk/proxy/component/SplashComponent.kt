@@ -285,13 +285,14 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
                     PolicySplashSDK.getInstance().openPolicyPage(OpenPolicyListener { i, array ->
                         Debugger.info("打开隐私协议弹窗结果：$i")
                         // Result codes 0 and 2 are treated as accepted, the same as in
-                        // openPolicyPage. Only acceptance restores the DPI and clears the logout
-                        // mark.
+                        // openPolicyPage. Either answer restores the DPI, so a later try lowers
+                        // it from the default again. Only acceptance clears the logout mark.
                         if (i == 0 || i == 2) {
                             recoverDefaultDPI()
                             sendSomeMessageToProxy(true)
                             spTool()?.setString("logoutStatus", "0")
                         } else {
+                            recoverDefaultDPI()
                             sendSomeMessageToProxy(false)
                         }
                     })

@@ -83,16 +83,20 @@ class SplashComponentTest : SdkTestBase() {
     }
 
     @Test
+    @Config(qualifiers = "land")
     fun loginAfterLogoutAsksForPolicyAgain_andOpenPolicyPageAnswers() {
         settings("cn", 0)
+        val before = dpi()
         startActivity()
         answerPolicy("同意")
         RoundTable.sendEventMaster("{}", "init_plugins_lua")
         RoundTable.sendEventMaster("{}", "event_logout")
         RoundTable.sendEventMaster("{}", "event_login")
         settle()
+        assertEquals(before - 60, dpi())
         answerPolicy("不同意")
         assertEquals("需要您同意后，我们才可以为您提供服务~", ShadowToast.getTextOfLatestToast())
+        assertEquals("a refusal restores the density too", before, dpi())
         assertEquals("1", splash.spTool()!!.getString("logoutStatus", ""))
         RoundTable.sendEventMaster("{}", "event_login")
         settle()

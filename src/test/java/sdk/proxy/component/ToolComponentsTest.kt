@@ -81,7 +81,7 @@ class ToolComponentsTest : SdkTestBase() {
 
     @Test
     fun diskSpaceInMegabytes() {
-        ShadowStatFs.registerStats(Environment.getRootDirectory(), 1_000_000, 300_000, 256_000)
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 300_000, 256_000)
         assertEquals(3906, disk.totalSpace(false))
         assertEquals(1000, disk.availableSpace(false))
         assertEquals(2734, disk.busySpace(false))

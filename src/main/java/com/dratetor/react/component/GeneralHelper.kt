@@ -67,6 +67,7 @@ object GeneralHelper {
             }
             // Also reached when the resolver insert returns null.
             if (uri == null) {
+                inputStream.close()
                 moveFileListener.error()
                 return
             }

@@ -182,6 +182,10 @@ class RnForceUpdateComponent : ExtendServiceComponent(), ReactBundleProtocol, Up
 
                             }
                         })
+                    } else {
+                        // A refusing answer counts as a failed domain and leaves the win to another.
+                        succeed.set(false)
+                        handleError(url, response, packageParams)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

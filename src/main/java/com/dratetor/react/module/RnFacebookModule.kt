@@ -31,7 +31,7 @@ internal class RnFacebookModule constructor(reactContext: ReactApplicationContex
     fun facebookShare(contentUrl: String?, promise: Promise) {
         Debugger.info("contentUrl = $contentUrl", TAG)
 
-        // With no current activity the share is not started and the promise is never settled.
+        // With no current activity the share is not started and the promise resolves as failed.
         currentActivity?.let {
             FBHelper.getDefaultInstance().share(it,contentUrl,object : FacebookCallback<Sharer.Result> {
                 override fun onSuccess(result: Sharer.Result) {
@@ -52,7 +52,7 @@ internal class RnFacebookModule constructor(reactContext: ReactApplicationContex
                 }
 
             })
-        }
+        } ?: promise.resolve("shareFailed")
     }
 
     @ReactMethod

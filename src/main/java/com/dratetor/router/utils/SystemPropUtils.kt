@@ -11,9 +11,10 @@ object SystemPropUtils {
     var prop = ""
     try {
       Runtime.getRuntime().exec("getprop $key").apply {
-        inputStream.bufferedReader().readLine()?.let {
+        inputStream.bufferedReader().use { it.readLine() }?.let {
           prop = it
         }
+        destroy()
       }
     } catch (e: Exception) {
       e.printStackTrace()

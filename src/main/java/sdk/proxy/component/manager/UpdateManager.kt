@@ -104,11 +104,13 @@ class UpdateManager(context: CodePushContext) : BaseManager(context) {
                 throw CodePushException(response.code().toString(), patchUrl, "the response body is null")
             }
             if (response.body()!!.contentLength() == 0L) {
+                response.close()
                 throw CodePushException(response.code().toString(), patchUrl, "the length of file downloaded is 0")
             }
             return response
         } else {
             Debugger.info("downloadPackage code = " + response.code() + ", message = " + response.message(), TAG)
+            response.close()
             throw CodePushException(response.code().toString(), patchUrl, response.message())
         }
     }

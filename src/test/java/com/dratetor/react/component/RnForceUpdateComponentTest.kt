@@ -114,6 +114,12 @@ class RnForceUpdateComponentTest : SdkTestBase() {
         Thread.sleep(600)
         settle()
         assertEquals(listOf<Any?>(shown, 2), listOf(latest(), callbacks()))
+        // a domain that answers with a refusing code does not win: the other one's answer is used
+        a.answer = MockResponse().setBody("""{"code":"1","msg":"busy"}""")
+        b.answer = update("1").setBodyDelay(300, TimeUnit.MILLISECONDS)
+        check("1")
+        until { latest() !== shown }
+        assertEquals("forced", kind(latest()))
     }
 
     @Test

@@ -30,25 +30,27 @@ class VngImageUtils {
 
                 if (input is Bitmap) {
                     //传的是bitmap
-                    input.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                    if (!input.compress(Bitmap.CompressFormat.PNG, 100, fos)) throw IOException("compress failed")
                 } else if (input is InputStream) {
                     //传的是输入流
-                    val inputStream = input
-                    //循环读取，写入file文件；缓冲区不能为空，否则read会一直返回0
-                    val buff = ByteArray(maxOf(inputStream.available(), 1024))
-                    // available() may be 0 or a partial count. It only sizes the buffer, and the
-                    // loop reads until -1.
-                    while (true) {
-                        val len = inputStream.read(buff)
-                        if (len == -1) {
-                            break
+                    input.use { inputStream ->
+                        //循环读取，写入file文件；缓冲区不能为空，否则read会一直返回0
+                        val buff = ByteArray(maxOf(inputStream.available(), 1024))
+                        // available() may be 0 or a partial count. It only sizes the buffer, and the
+                        // loop reads until -1.
+                        while (true) {
+                            val len = inputStream.read(buff)
+                            if (len == -1) {
+                                break
+                            }
+                            fos!!.write(buff, 0, len)
                         }
-                        fos!!.write(buff, 0, len)
                     }
-                    inputStream.close()
                 }
 
-                // success receives the output path, not the written data.
+                fos!!.flush()
+                fos!!.close()
+                // success receives the output path, not the written data, once the file is closed.
                 next.success(outFileName)
 
 
@@ -57,8 +59,8 @@ class VngImageUtils {
                 next.failed("读写文件失败")
             }finally {
 
-                // Flush and close run even after a failure. If they throw, failed is called,
-                // possibly after success was already delivered.
+                // Flush and close run again after a failure; after success the file is already
+                // closed and they do nothing.
                 if (fos != null) {
                     try {
                         fos!!.flush()

@@ -316,11 +316,11 @@ class ReflectModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
             return
         }
 
-        val params = Params()
-        val jsonObject = JSON.parseObject(paramsStr)
-        params.setParams(jsonObject as Map<String, Any>)
-
         try {
+            val params = Params()
+            val jsonObject = JSON.parseObject(paramsStr)
+            params.setParams(jsonObject as Map<String, Any>)
+
             val result = ReflectUtils.reflect(component).method(methodName, params).get()
             promise.resolve(result?.toString() ?: "")
         } catch (e: Exception) {

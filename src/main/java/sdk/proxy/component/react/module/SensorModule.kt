@@ -20,8 +20,8 @@ class SensorModule(reactContext: ReactApplicationContext) :
 
 
     /**
-     * Each call to startOrientationListener replaces this reference. Stopping only disables the
-     * most recent listener.
+     * Each call to startOrientationListener disables the listener held here before replacing it,
+     * so stopping disables the only one left.
      */
     private var orientationEventListener: OrientationEventListener? = null
     /**
@@ -36,6 +36,7 @@ class SensorModule(reactContext: ReactApplicationContext) :
      */
     @ReactMethod
     fun startOrientationListener(isNotifyRN: Boolean) {
+        orientationEventListener?.disable()
         orientationEventListener = object : OrientationEventListener(
             reactApplicationContext,
             SensorManager.SENSOR_DELAY_NORMAL

@@ -481,11 +481,11 @@ public class GTZaloSocial extends SocialModule {
                     @Override
                     public void onSuccess(String[] data) {
                         // listener may be null for this call, and every callback checks it before
-                        // use.
+                        // use. The hub is closed either way.
                         if (listener != null) {
                             listener.onSuccess(data);
-                            GTSDK.shared.close();
                         }
+                        GTSDK.shared.close();
 
                     }
 
@@ -493,16 +493,16 @@ public class GTZaloSocial extends SocialModule {
                     public void onFail(String error) {
                         if (listener != null) {
                             listener.onFail(error);
-                            GTSDK.shared.close();
                         }
+                        GTSDK.shared.close();
                     }
 
                     @Override
                     public void onCancel() {
                         if (listener != null) {
                             listener.onCancel();
-                            GTSDK.shared.close();
                         }
+                        GTSDK.shared.close();
                     }
                 });
             }
@@ -511,16 +511,16 @@ public class GTZaloSocial extends SocialModule {
             public void onFail(String error) {
                 if (listener != null) {
                     listener.onFail(error);
-                    GTSDK.shared.close();
                 }
+                GTSDK.shared.close();
             }
 
             @Override
             public void onCancel() {
                 if (listener != null) {
                     listener.onCancel();
-                    GTSDK.shared.close();
                 }
+                GTSDK.shared.close();
             }
         });
     }

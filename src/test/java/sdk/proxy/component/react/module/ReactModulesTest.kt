@@ -1,5 +1,7 @@
 package sdk.proxy.component.react.module
 
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import com.dratetor.router.extra.gen.component.rnComponent
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.Promise
@@ -8,6 +10,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSensor
 import sdktest.SdkTestBase
 
 /** The native modules JS reaches through the packages of the running React Native instance. */
@@ -29,6 +33,11 @@ class ReactModulesTest : SdkTestBase() {
         startActivity()
         // ProjectInfo comes with the code push package, the others with the proxy package
         listOf(SensorModule::class.java, SystemPropModule::class.java).forEach { module(it) }
+        // starting the orientation listener twice leaves none running after stop
+        val sensors = shadowOf(context.getSystemService(SensorManager::class.java))
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        module(SensorModule::class.java).run { startOrientationListener(false); startOrientationListener(true); stopOrientationListener() }
+        assertEquals(emptyList<Any>(), sensors.listeners)
         val constants = module(ProjectInfoModule::class.java).constants
         assertEquals(listOf("demo", "{\"is_use_https\":\"0\"}", false), listOf(constants["appTitle"], constants["RnVngXfzComponent_init_params"], constants["isYcProxy"]))
 
@@ -39,9 +48,10 @@ class ReactModulesTest : SdkTestBase() {
             js { sp.containsKey("js", "name", it) }, js { sp.containsKey("other", "name", it) }))
 
         val reflect = module(ReflectModule::class.java)
-        assertEquals(listOf("dratetorCodepush", "x", ""), listOf(js { reflect.invokeComponentMethodWithNoParams("CodePushComponent", "bundleName", it) },
+        assertEquals(listOf("dratetorCodepush", "x", "", ""), listOf(js { reflect.invokeComponentMethodWithNoParams("CodePushComponent", "bundleName", it) },
             js { reflect.invokeStaticMethodOneParamReturnString("java.lang.String", "valueOf", "x", it) },
-            js { reflect.invokeComponentMethodWithNoParams("NoSuchComponent", "bundleName", it) }))
+            js { reflect.invokeComponentMethodWithNoParams("NoSuchComponent", "bundleName", it) },
+            js { reflect.invokeComponentMethodWithParams("CodePushComponent", "bundleName", "", it) }))
 
         // files stay inside the app's sandbox folders
         val files = module(SDCardFileModule::class.java)

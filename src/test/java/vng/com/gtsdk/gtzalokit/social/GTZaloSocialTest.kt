@@ -15,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.shadows.ShadowLog
 import sdk.roundtable.RoundTable
 import sdktest.SdkTestBase
 import vng.com.gtsdk.GTLoginManager
@@ -109,6 +110,9 @@ class GTZaloSocialTest : SdkTestBase() {
         zalo.login(listener("login"))
         assertEquals(listOf("login fail Zalo sign-in is not available on this device"), results)
         assertEquals(null, storedToken())
+        // a message sent with no listener still closes the hub it showed
+        GTZaloSocial.sendMessage(activity, arrayOf("f1"), "https://game.example/m", "hi", null)
+        assertEquals("hub closed", ShadowLog.getLogsForTag("GTSDK").last { it.msg.startsWith("hub") }.msg)
     }
 
     @Test
