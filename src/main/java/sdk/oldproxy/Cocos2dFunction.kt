@@ -2,7 +2,7 @@ package sdk.oldproxy
 
 import android.text.TextUtils
 
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 
 import com.dratetor.event.Observable
 import com.dratetor.router.core.Util

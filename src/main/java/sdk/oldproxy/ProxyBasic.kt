@@ -1,7 +1,7 @@
 package sdk.oldproxy
 
 import android.content.DialogInterface
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 import com.dratetor.router.helper.ToolHelper
 import com.dratetor.router.launcher.Proxyer
 import com.dratetor.router.listener.ComponentBasicEventListener

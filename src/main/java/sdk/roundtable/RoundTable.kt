@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.res.Resources
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 import com.dratetor.router.core.CollectionUtil
 import com.dratetor.router.internal.Debugger

@@ -1,7 +1,7 @@
 package sdk.oldproxy
 
 import android.app.AlertDialog
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 import com.dratetor.router.component.ServiceComponent
 import com.dratetor.router.launcher.Proxyer
 import com.dratetor.router.pool.ProxyPool

@@ -1,6 +1,6 @@
 package sdk.oldproxy
 
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 import com.dratetor.router.core.Util
 import com.dratetor.router.pool.ProxyPool
 import org.junit.Assert.assertEquals

@@ -1,6 +1,6 @@
 package com.dratetor.reactnative
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.modules.core.DeviceEventManagerModule
 

@@ -1,7 +1,7 @@
 package sdk.oldproxy.call
 
-import bjm.fastjson.JSON
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.dratetor.router.internal.Debugger
 import com.dratetor.router.launcher.Proxyer
 import com.dratetor.router.utils.Params

@@ -1,7 +1,7 @@
 package sdk.oldproxy.observable
 
-import bjm.fastjson.JSON
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 
 import com.friendtimes.http.callback.StringCallback
 import com.dratetor.event.function.observer.ObserverEmitter

@@ -1,6 +1,6 @@
 package sdk.oldproxy.observer
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 import com.dratetor.event.function.observer.Observer
 import com.dratetor.router.helper.HwyHelper

@@ -1,6 +1,6 @@
 package sdk.oldproxy.request
 
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 import com.friendtimes.http.callback.StringCallback
 import com.dratetor.router.internal.Debugger
 import com.dratetor.router.listener.RequestListener

@@ -2,8 +2,8 @@ package sdk.proxy.component
 
 import android.content.Context
 import android.telephony.TelephonyManager
-import bjm.fastjson.JSON
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.dratetor.router.component.ServiceComponent
 import com.dratetor.router.model.CollectInfo
 import com.dratetor.router.protocol.function.CollectionProtocol

@@ -8,8 +8,8 @@ import android.os.Message
 import android.text.TextUtils
 import android.webkit.WebView
 
-import bjm.fastjson.JSON
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.ReactNativeHost

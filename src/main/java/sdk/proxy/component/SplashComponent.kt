@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.widget.Toast
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 import com.dratetor.event.task.ExecRunnable
 import com.dratetor.event.task.ThreadExecutors

@@ -1,8 +1,8 @@
 package sdk.proxy.component
 
 import android.os.Looper
-import bjm.fastjson.JSON
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.dratetor.router.extra.gen.component.codePushComponent
 import com.dratetor.router.extra.gen.component.rnComponent
 import com.dratetor.router.helper.ComponentEventHelper

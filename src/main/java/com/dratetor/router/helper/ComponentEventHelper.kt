@@ -9,7 +9,7 @@ import com.dratetor.router.model.EventMethod
 import com.dratetor.router.pool.EventMethodPool
 import com.dratetor.router.pool.ProxyPool
 import com.dratetor.router.utils.Params
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 

@@ -1,7 +1,7 @@
 package com.dratetor.router.helper
 
 import android.content.Context
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 import com.dratetor.router.core.Util
 import com.dratetor.router.internal.Debugger
 import com.dratetor.router.model.Common

@@ -1,7 +1,7 @@
 package com.dratetor.router.internal
 
-import bjm.fastjson.JSON
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.dratetor.router.component.ChannelServiceComponent
 import com.dratetor.router.core.Util
 import com.dratetor.router.helper.ComponentHelper

@@ -10,7 +10,7 @@ import android.provider.Settings
 import android.view.KeyEvent
 import android.view.ViewGroup
 import android.webkit.WebView
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 import com.dratetor.react.component.permission.rn.PermissionModule
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.protocol.function.react.ReactHelperProtocol

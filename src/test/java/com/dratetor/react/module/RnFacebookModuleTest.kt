@@ -3,7 +3,7 @@ package com.dratetor.react.module
 import android.app.Activity.RESULT_CANCELED
 import android.app.Activity.RESULT_OK
 import android.content.Intent
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 import com.dratetor.router.extra.gen.component.rnComponent
 import com.dratetor.router.launcher.Proxyer
 import com.dratetor.router.pool.ProxyPool

@@ -1,7 +1,7 @@
 package com.bravivia.push.task.impl
 
 import android.content.Context
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 import com.bravivia.push.result.RegisterResult
 import com.bravivia.push.task.PushCollectEvent
 import com.bravivia.push.util.PushLog

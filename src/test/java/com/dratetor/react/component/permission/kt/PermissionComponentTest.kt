@@ -5,8 +5,8 @@ import android.Manifest.permission.RECORD_AUDIO
 import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.provider.Settings
-import bjm.fastjson.JSON
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import host.HostActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
