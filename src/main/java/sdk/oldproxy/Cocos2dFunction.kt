@@ -110,7 +110,7 @@ enum class Cocos2dFunction {
                 // is skipped.
                 val array = JSON.parseArray(json)
                 DeviceInfo.instance.domain = array.getString(0)
-                DeviceInfo.instance.apnsDoMain = array.getString(1)
+                DeviceInfo.instance.apnsDomain = array.getString(1)
                 DeviceInfo.instance.device = array.getString(5)
                 DeviceInfo.instance.mac = array.getString(6)
                 DeviceInfo.instance.model = array.getString(7)

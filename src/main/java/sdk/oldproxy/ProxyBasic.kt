@@ -134,15 +134,15 @@ class ProxyBasic private constructor() {
                 Proxyer.instance.sdkLoginFinish(accountInfo)
                 // The game receives {"code":"0","msg":"","obj":{designatedAccount, passport,
                 // token}} as a string. token is taken from getPassword().
-                var jsonString = JSONObject()
-                jsonString["designatedAccount"] = accountInfo.getDesignatedAccount()
-                jsonString["passport"] = accountInfo.getPassport()
-                jsonString["token"] = accountInfo.getPassword()
-                var mResult = JSONObject()
-                mResult["code"] = "0"
-                mResult["msg"] = ""
-                mResult["obj"] = jsonString
-                ToolHelper.gameProxyTool()?.onProxyToGame("v2_sdk_login_finish",mResult.toString())
+                var accountJson = JSONObject()
+                accountJson["designatedAccount"] = accountInfo.getDesignatedAccount()
+                accountJson["passport"] = accountInfo.getPassport()
+                accountJson["token"] = accountInfo.getPassword()
+                var result = JSONObject()
+                result["code"] = "0"
+                result["msg"] = ""
+                result["obj"] = accountJson
+                ToolHelper.gameProxyTool()?.onProxyToGame("v2_sdk_login_finish",result.toString())
             }
 
         }

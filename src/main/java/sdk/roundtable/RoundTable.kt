@@ -86,10 +86,10 @@ class RoundTable {
         fun sendEventMaster(json: String, eventName: String): String {
             // The json argument goes in as a string value, e.g.
             // {"eventName":"login","eventData":"{\"a\":1}"}, not as a nested object.
-            val json1 = JSONObject()
-            json1["eventName"] = eventName
-            json1["eventData"] = json
-            (ComponentPool.instance.getComponent(IntelligentProtocol::class.java.canonicalName.orEmpty()) as? IntelligentProtocol)?.gameEventToSDK(json1.toString())
+            val eventJson = JSONObject()
+            eventJson["eventName"] = eventName
+            eventJson["eventData"] = json
+            (ComponentPool.instance.getComponent(IntelligentProtocol::class.java.canonicalName.orEmpty()) as? IntelligentProtocol)?.gameEventToSDK(eventJson.toString())
             //旧接口
             dispatcher.enqueue(EventCall(eventName, json))
             // Always returns an empty string.

@@ -24,9 +24,9 @@ class EventCall constructor(eventName:String,json:String): Call() {
         jsonObject["eventName"] = eventName
         jsonObject["eventData"] = json
         // a non-empty reply from the controller or the before_ hook cancels the event
-        if(!(Proxyer.instance.eventHandler("controllEvent",jsonObject.toString()) as CharSequence?).isNullOrEmpty()) return
+        if(!Proxyer.instance.eventHandler("controllEvent",jsonObject.toString()).isNullOrEmpty()) return
 
-        if(!(Proxyer.instance.eventHandler("before_"+eventName,json) as CharSequence?).isNullOrEmpty()) return
+        if(!Proxyer.instance.eventHandler("before_"+eventName,json).isNullOrEmpty()) return
 
         try {
             Cocos2dFunction.valueOf(eventName).exec(json)

@@ -72,10 +72,9 @@ class ZhifuObservable(private val zhifuInfo: ZhifuInfo) : ObserverSource<JSONObj
 
             // buyObj is sent as a JSON string wrapped under "iap_product_ext", e.g.
             // {"iap_product_ext":...}.
-            val iapProductExtJob = JSONObject()
-            iapProductExtJob.put("iap_product_ext", zhifuInfo.buyObj)
-            val s = iapProductExtJob.toString()
-            params["buyObj"] = s
+            val iapProductExtJson = JSONObject()
+            iapProductExtJson.put("iap_product_ext", zhifuInfo.buyObj)
+            params["buyObj"] = iapProductExtJson.toString()
             // Runs on the same mutable map before logging and sending, so anything it puts there
             // is included in both.
             Proxyer.getInstance().zhifuRequestParams(params)

@@ -19,25 +19,25 @@ class ZhifuObserver : Observer<JSONObject>
     /**
      * Rebuilds a ZhifuInfo from the map ZhifuObservable emits; absent keys become "".
      */
-    override fun onNext(jsonTool: JSONObject)
+    override fun onNext(orderJson: JSONObject)
     {
-        val obj = jsonTool.getString("obj") ?: ""
-        val ext = jsonTool.getString("ext") ?: ""
+        val orderNo = orderJson.getString("obj") ?: ""
+        val ext = orderJson.getString("ext") ?: ""
         zhifuInfo = ZhifuInfo()
-        zhifuInfo.gameCallbackUrl = jsonTool.getString("gameCallbackUrl") ?: ""
-        zhifuInfo.gameCash = jsonTool.getString("gameCash") ?: ""
-        zhifuInfo.gameYuanbao = jsonTool.getString("gameYuanbao") ?: ""
-        zhifuInfo.gameProductId = jsonTool.getString("gameProductId") ?: ""
-        zhifuInfo.gameOrderNo = obj
+        zhifuInfo.gameCallbackUrl = orderJson.getString("gameCallbackUrl") ?: ""
+        zhifuInfo.gameCash = orderJson.getString("gameCash") ?: ""
+        zhifuInfo.gameYuanbao = orderJson.getString("gameYuanbao") ?: ""
+        zhifuInfo.gameProductId = orderJson.getString("gameProductId") ?: ""
+        zhifuInfo.gameOrderNo = orderNo
         zhifuInfo.ext = ext
-        zhifuInfo.gameCount = jsonTool.getString("gameCount") ?: ""
-        zhifuInfo.gameProductName = jsonTool.getString("gameProductName") ?: ""
-        zhifuInfo.gameCallbackInfo = jsonTool.getString("gameCallbackInfo") ?: ""
-        zhifuInfo.serverId = jsonTool.getString("serverId") ?: ""
-        zhifuInfo.roleId = jsonTool.getString("roleId") ?: ""
-        zhifuInfo.roleName = jsonTool.getString("roleName") ?: ""
-        zhifuInfo.roleLevel = jsonTool.getString("roleLevel") ?: ""
-        zhifuInfo.serverName = jsonTool.getString("serverName") ?: ""
+        zhifuInfo.gameCount = orderJson.getString("gameCount") ?: ""
+        zhifuInfo.gameProductName = orderJson.getString("gameProductName") ?: ""
+        zhifuInfo.gameCallbackInfo = orderJson.getString("gameCallbackInfo") ?: ""
+        zhifuInfo.serverId = orderJson.getString("serverId") ?: ""
+        zhifuInfo.roleId = orderJson.getString("roleId") ?: ""
+        zhifuInfo.roleName = orderJson.getString("roleName") ?: ""
+        zhifuInfo.roleLevel = orderJson.getString("roleLevel") ?: ""
+        zhifuInfo.serverName = orderJson.getString("serverName") ?: ""
         // Each onNext triggers a payment itself rather than waiting for the source to complete.
         onComplete()
     }

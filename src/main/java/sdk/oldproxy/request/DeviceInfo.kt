@@ -3,7 +3,7 @@ package sdk.oldproxy.request
 class DeviceInfo {
 
     var domain = ""
-    var apnsDoMain = ""
+    var apnsDomain = ""
     var device = ""
     var model = ""
     var mac = ""

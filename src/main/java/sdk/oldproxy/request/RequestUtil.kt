@@ -17,17 +17,16 @@ object RequestUtil {
         try {
             LogProxy.setDebugMode(true)
             val channelComponent = Util.channelComponent
-            val isUserHttps = "1" == channelComponent?.getComponentParams("is_use_https")
+            val useHttps = "1" == channelComponent?.getComponentParams("is_use_https")
             val projectInfo: ProjectInfo = ProxyPool.instance.getProjectInfo()
             requestUrl =
-                "${if (isUserHttps) "https" else "http"}://" +
+                "${if (useHttps) "https" else "http"}://" +
                         DeviceInfo.instance.domain + "/" +
                         projectInfo.appTitle +
                         projectInfo.extraSign + "/" +
                         projectInfo.getChannel() + "/" +
                         url
-            val utility = HttpUtility.getInstance()
-            utility.execute(HttpMethod.POST, requestUrl, params, callback)
+            HttpUtility.getInstance().execute(HttpMethod.POST, requestUrl, params, callback)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -28,13 +28,13 @@ class BaseDialog(private val mContext: Context) :
     private val portraitHeightPercentNormal = 0.3f
 
     private fun fitScreen() {
-        val vm: WindowManager =
+        val windowManager: WindowManager =
             getContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val dm = DisplayMetrics()
-        vm.defaultDisplay.getMetrics(dm)
+        windowManager.defaultDisplay.getMetrics(dm)
         val params = window?.attributes
                 ?: return
-        if (isScreenOriatationPortrait(mContext)) {
+        if (isScreenOrientationLandscape(mContext)) {
             params.width = (dm.widthPixels * landscapeWidthPercentNormal).toInt()
             params.height = (dm.heightPixels * landscapeHeightPercentNormal).toInt()
         } else {
@@ -51,10 +51,6 @@ class BaseDialog(private val mContext: Context) :
 
     private fun checkMax(size: Int): Int {
         var size = size
-        val vm: WindowManager =
-            getContext().getSystemService(Context.WINDOW_SERVICE) as WindowManager
-        val dm = DisplayMetrics()
-        vm.defaultDisplay.getMetrics(dm)
         if (!isTablet(getContext())) {
             return size
         }
@@ -64,8 +60,8 @@ class BaseDialog(private val mContext: Context) :
         return size
     }
 
-    private fun isTablet(_context: Context): Boolean {
-        return _context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK >= Configuration.SCREENLAYOUT_SIZE_LARGE
+    private fun isTablet(context: Context): Boolean {
+        return context.resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK >= Configuration.SCREENLAYOUT_SIZE_LARGE
     }
 
     override fun show() {
@@ -76,7 +72,7 @@ class BaseDialog(private val mContext: Context) :
     companion object {
         private val SIZE_MAX = 850
 
-        fun isScreenOriatationPortrait(context: Context): Boolean {
+        fun isScreenOrientationLandscape(context: Context): Boolean {
             if (context.resources.configuration.orientation
                 == Configuration.ORIENTATION_LANDSCAPE
             ) {
