@@ -1,5 +1,6 @@
 package sdk.proxy.component
 
+import android.content.pm.ApplicationInfo
 import android.os.Debug
 
 import com.friendtimes.http.HttpUtility
@@ -64,9 +65,8 @@ class CheckToolComponent : ServiceComponent(), CheckToolProtocol {
     }
 
     override fun checkIsDebug(): Boolean {
-        val pkManager = context.applicationInfo
-        // 2 is ApplicationInfo.FLAG_DEBUGGABLE
-        return (pkManager.flags and 2) != 0 || Debug.isDebuggerConnected()
+        val appInfo = context.applicationInfo
+        return (appInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0 || Debug.isDebuggerConnected()
     }
 
     private fun getroSecureProp(): Int {

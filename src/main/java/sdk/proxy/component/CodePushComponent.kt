@@ -36,7 +36,7 @@ class CodePushComponent : ExtendServiceComponent(), ReactCodePushProtocol, React
     private lateinit var settingsManager: SettingsManager
 
 
-    private var isForceUpdate = "0"
+    private var isForceUpdate = CodePushConstants.COMMON_UPDATE
     private var reactHelperProtocol: ReactHelperProtocol? = null
 
     init {
@@ -123,7 +123,7 @@ class CodePushComponent : ExtendServiceComponent(), ReactCodePushProtocol, React
         // Records the current patch as previousPatchName on the incoming info, so
         // deleteUnuseBundle can remove it on a later start once this info becomes local.
         initObj["previousPatchName"] = localPackageInfo.getPatchFileFullName()
-        initObj["isCurrentBundleLoad"] = "0"
+        initObj["isCurrentBundleLoad"] = CodePushConstants.BUNDLE_NOT_LOAD
 
         //下载补丁信息
         val packageInfo = PackageInfo(initObj)
@@ -169,7 +169,7 @@ class CodePushComponent : ExtendServiceComponent(), ReactCodePushProtocol, React
         // 删除上一次的补丁
         if (previousPatchName.isNotEmpty() && previousPatchName != downloadPackageInfo.getPatchFileFullName()) {
             // Skips deletion when the previous patch is the one about to be downloaded.
-            ToolHelper.fileTool()?.deleteAllFilesOfDir(File(codePushContext.getCodePushBundlesPath().toString() + File.separator + previousPatchName))
+            ToolHelper.fileTool()?.deleteAllFilesOfDir(File(codePushContext.getCodePushBundlesPath() + File.separator + previousPatchName))
         }
 
         // Any mod other than "0" makes the update forced.
@@ -177,7 +177,7 @@ class CodePushComponent : ExtendServiceComponent(), ReactCodePushProtocol, React
         //判断是否需要更新
         if (downloadPackageInfo.patchCode != localPackageInfo.patchCode) {
             // 判断是否是强制更新
-            isForceUpdate = if ("0" == mod) "0" else "1"
+            isForceUpdate = if ("0" == mod) CodePushConstants.COMMON_UPDATE else CodePushConstants.FORCE_UPDATE
         } else {
             //不满足更新
             Debugger.info("无需更新，patchCode = ${downloadPackageInfo.patchCode}, localPatchCode = ${localPackageInfo.patchCode}", "CodePushComponent")
@@ -199,20 +199,20 @@ class CodePushComponent : ExtendServiceComponent(), ReactCodePushProtocol, React
         val previousPatchName = localPackageInfo.getPreviousPatchName()
         // 删除上一次的补丁
         if (previousPatchName.isNotEmpty() && previousPatchName != downloadPackageInfo.getPatchFileFullName()) {
-            ToolHelper.fileTool()?.deleteAllFilesOfDir(File(codePushContext.getCodePushBundlesPath().toString() + File.separator + previousPatchName))
+            ToolHelper.fileTool()?.deleteAllFilesOfDir(File(codePushContext.getCodePushBundlesPath() + File.separator + previousPatchName))
         }
 
         // 如果上次的版本为空直接下载
         if (localPackageInfo.patchCode.isEmpty() || appTool()?.getAppVersionName() != localPackageInfo.appVersion) {
-            isForceUpdate = if (downloadPackageInfo.patchCode.toInt() <= lastForceVersion.toInt()) "1" else "0"
+            isForceUpdate = if (downloadPackageInfo.patchCode.toInt() <= lastForceVersion.toInt()) CodePushConstants.FORCE_UPDATE else CodePushConstants.COMMON_UPDATE
         } else {
             // 判断是否需要强更
             if (localPackageInfo.patchCode.toInt() < lastForceVersion.toInt()) {
-                isForceUpdate = "1"
+                isForceUpdate = CodePushConstants.FORCE_UPDATE
             } else {
                 //判断是否需要更新
                 if (localPackageInfo.patchCode.toInt() < downloadPackageInfo.patchCode.toInt()) {
-                    isForceUpdate = "0"
+                    isForceUpdate = CodePushConstants.COMMON_UPDATE
                 } else {
                     //不满足更新
                     Debugger.info("无需更新，lastForceVersion = $lastForceVersion, patchCode = ${downloadPackageInfo.patchCode}, localPatchCode = ${localPackageInfo.patchCode}", "CodePushComponent")
@@ -267,7 +267,7 @@ class CodePushComponent : ExtendServiceComponent(), ReactCodePushProtocol, React
         val downloadResult: Int = updateManager.downloadPackage(isForceUpdate)
         Debugger.info("result = $downloadResult", "CodePushComponent")
         // Any non-zero result still sends the init-success event.
-        if (downloadResult != 0) {
+        if (downloadResult != CodePushConstants.SUCCESS) {
             sendInitSuccessEvent()
             return
         }
@@ -276,7 +276,7 @@ class CodePushComponent : ExtendServiceComponent(), ReactCodePushProtocol, React
         //安装补丁
         val installResult = updateManager.install(isForceUpdate)
         Debugger.info("result = $installResult", "CodePushComponent")
-        if (installResult != 0) {
+        if (installResult != CodePushConstants.SUCCESS) {
             sendInitSuccessEvent()
             return
         }
@@ -284,7 +284,7 @@ class CodePushComponent : ExtendServiceComponent(), ReactCodePushProtocol, React
 
         // Only a forced update replaces the local package info and fires replaceBundles with the
         // saved resendEvents. An optional install just reports init success.
-        if ("1" == isForceUpdate) {
+        if (CodePushConstants.FORCE_UPDATE == isForceUpdate) {
             codePushContext.localPackageInfo = codePushContext.downloadPackageInfo
             ComponentEventHelper.eventHandler("replaceBundles", resendEvents)
         } else {

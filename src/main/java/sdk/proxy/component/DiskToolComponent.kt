@@ -18,14 +18,13 @@ class DiskToolComponent : ServiceComponent(), DiskToolProtocol {
             // BigInteger keeps count × size from overflowing. Example: 4,000,000 blocks × 4096
             // bytes = 16,384,000,000 bytes, which is 15625 MB. Before API 18 only the Int getters
             // exist.
-            val totalSpace = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 BigInteger.valueOf(stats.blockCount.toLong()).multiply(
                         BigInteger.valueOf(stats.blockSize.toLong())).divide(MEGA_BYTE).toInt()
             } else {
                 BigInteger.valueOf(stats.blockCountLong).multiply(
                         BigInteger.valueOf(stats.blockSizeLong)).divide(MEGA_BYTE).toInt()
             }
-            totalSpace
         } catch (e: Exception) {
             // Any failure, such as storage that can't be read, returns 100000 instead of a
             // measured size.
@@ -39,14 +38,13 @@ class DiskToolComponent : ServiceComponent(), DiskToolProtocol {
         return try {
             val stats = getStats(external)
 
-            val availableSpace = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 BigInteger.valueOf(stats.availableBlocks.toLong()).multiply(
                         BigInteger.valueOf(stats.blockSize.toLong())).divide(MEGA_BYTE).toInt()
             } else {
                 BigInteger.valueOf(stats.availableBlocksLong).multiply(
                         BigInteger.valueOf(stats.blockSizeLong)).divide(MEGA_BYTE).toInt()
             }
-            availableSpace
         } catch (e: Exception) {
             e.printStackTrace()
             100000
@@ -59,7 +57,7 @@ class DiskToolComponent : ServiceComponent(), DiskToolProtocol {
             val stats = getStats(external)
             // Total bytes minus free bytes. freeBlocks also counts reserved blocks, so busy plus
             // available can come to less than the total.
-            val busySpace = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 BigInteger.valueOf(stats.blockCount.toLong()).multiply(
                         BigInteger.valueOf(stats.blockSize.toLong())).subtract(
                         BigInteger.valueOf(stats.freeBlocks.toLong()).multiply(
@@ -70,7 +68,6 @@ class DiskToolComponent : ServiceComponent(), DiskToolProtocol {
                         BigInteger.valueOf(stats.freeBlocksLong).multiply(
                                 BigInteger.valueOf(stats.blockSizeLong))).divide(MEGA_BYTE).toInt()
             }
-            busySpace
         } catch (e: Exception) {
             e.printStackTrace()
             100000
@@ -80,12 +77,11 @@ class DiskToolComponent : ServiceComponent(), DiskToolProtocol {
     @SuppressWarnings("PMD")
     private fun getStats(external: Boolean): StatFs {
         // Otherwise the data partition that holds the app's files is measured.
-        val statFs: StatFs = if (external) {
+        return if (external) {
             StatFs(Environment.getExternalStorageDirectory().absolutePath)
         } else {
             StatFs(Environment.getDataDirectory().absolutePath)
         }
-        return statFs
     }
 
     /**

@@ -12,6 +12,7 @@ import com.dratetor.router.protocol.function.CollectionProtocol
 
 import java.io.File
 
+import sdk.proxy.component.CodePushConstants
 import sdk.proxy.component.CodePushContext
 import sdk.proxy.component.helper.CodePushHelper
 import sdk.proxy.component.model.PackageInfo
@@ -73,19 +74,19 @@ class SettingsManager(context: CodePushContext) : BaseManager(context) {
      * 补丁 bundle 首次加载时, 标记为已加载并统计安装
      */
     private fun collectBundleInstall(localPackageInfo: PackageInfo) {
-        if ("0" == localPackageInfo.isCurrentBundleLoad && !TextUtils
+        if (CodePushConstants.BUNDLE_NOT_LOAD == localPackageInfo.isCurrentBundleLoad && !TextUtils
                         .isEmpty(localPackageInfo.patchCode) && !TextUtils.isEmpty(localPackageInfo.patchUrl)) {
-            localPackageInfo.isCurrentBundleLoad = "1"
-            localPackageInfo.jsonObj.put("isCurrentBundleLoad", "1")
+            localPackageInfo.isCurrentBundleLoad = CodePushConstants.BUNDLE_HAS_LOADED
+            localPackageInfo.jsonObj.put("isCurrentBundleLoad", CodePushConstants.BUNDLE_HAS_LOADED)
             CodePushHelper.writeToJson(localPackageInfo.jsonObj, File(context.getCodePushPackagePath()))
 
-            CodePushHelper.bundleDownloadCollect(localPackageInfo.updateMode, "5", "",
+            CodePushHelper.bundleDownloadCollect(localPackageInfo.updateMode, CodePushConstants.COLLECT_PROCESS_STATE_INSTALL_SUCCESS, "",
                     localPackageInfo.patchCode, localPackageInfo.patchUrl, "")
             //无收集组件时, 将补丁安装统计参数保存至 sp[SDK_PATCH_COLLECTION]
             val coreComponent = ComponentPool.getInstance()
                     .getComponent(CollectionProtocol::class.java.canonicalName ?: "")
             if (coreComponent !is CollectionProtocol) {
-                val newCollectionParams = CodePushHelper.createNewCollectionParams("5",
+                val newCollectionParams = CodePushHelper.createNewCollectionParams(CodePushConstants.COLLECT_PROCESS_STATE_INSTALL_SUCCESS,
                         localPackageInfo.patchCode, localPackageInfo.patchUrl, "", "")
                 ToolHelper.spTool()?.setString("SDK_PATCH_COLLECTION", newCollectionParams.toString())
             }

@@ -12,6 +12,7 @@ import java.io.IOException
 import okhttp3.Request
 import okhttp3.Response
 
+import sdk.proxy.component.CodePushConstants
 import sdk.proxy.component.CodePushContext
 import sdk.proxy.component.helper.CodePushHelper
 import sdk.proxy.component.helper.ZipUtils
@@ -34,7 +35,7 @@ class UpdateManager(context: CodePushContext) : BaseManager(context) {
             urls = downloadPackageInfo.patchUrl.split(",")
             val patchUrl = urls[downloadErrorCount % urls.size]
             //统计： 下载之前
-            CodePushHelper.bundleDownloadCollect(isForceUpdate, "1", "", downloadPackageInfo.patchCode, patchUrl, "")
+            CodePushHelper.bundleDownloadCollect(isForceUpdate, CodePushConstants.COLLECT_PROCESS_STATE_START_DOWNLOAD, "", downloadPackageInfo.patchCode, patchUrl, "")
 
             val response = download(patchUrl)
 
@@ -45,12 +46,12 @@ class UpdateManager(context: CodePushContext) : BaseManager(context) {
             }
 
             //统计： "3"-下载成功, 带上下载的大小
-            CodePushHelper.bundleDownloadCollect(isForceUpdate, "3", "", downloadPackageInfo.patchCode, patchUrl, "$serverSize")
+            CodePushHelper.bundleDownloadCollect(isForceUpdate, CodePushConstants.COLLECT_PROCESS_STATE_DOWNLOAD_COMPLETE, "", downloadPackageInfo.patchCode, patchUrl, "$serverSize")
             if (!checkCRC()) {
                 Debugger.info("下载的补丁的crc不匹配", TAG)
                 //统计： crc不匹配
-                CodePushHelper.bundleDownloadCollect(isForceUpdate, "10", "", downloadPackageInfo.patchCode, patchUrl, "下载的补丁的crc不匹配")
-                return 405
+                CodePushHelper.bundleDownloadCollect(isForceUpdate, CodePushConstants.COLLECT_PROCESS_STATE_CHECK_PATCH_FAILURE, "", downloadPackageInfo.patchCode, patchUrl, "下载的补丁的crc不匹配")
+                return CodePushConstants.ERROR_DOWNLOAD_CRC
             }
             CodePushHelper.deleteFile(context.getCodePushPatchDecryptedFilePath())
             if (!context.isIncrementalUpdating) {
@@ -67,7 +68,7 @@ class UpdateManager(context: CodePushContext) : BaseManager(context) {
             collectError(isForceUpdate, downloadPackageInfo, e)
 
             if (downloadErrorCount >= (urls.size - 1) * 2 + 1) {
-                return 407
+                return CodePushConstants.ERROR_DOWNLOAD_REQUEST
             } else {
                 downloadErrorCount++
                 return downloadPackage(isForceUpdate)
@@ -76,7 +77,7 @@ class UpdateManager(context: CodePushContext) : BaseManager(context) {
 
         downloadErrorCount=0
 
-        return 0
+        return CodePushConstants.SUCCESS
     }
 
     /**
@@ -118,16 +119,16 @@ class UpdateManager(context: CodePushContext) : BaseManager(context) {
     private fun collectError(isForceUpdate: String, downloadPackageInfo: PackageInfo, e: Exception) {
         val codePushEx = e as? CodePushException
         val code = if (codePushEx != null) {
-            if (codePushEx!!.code.isNotEmpty()) codePushEx!!.code else "500"
+            if (codePushEx.code.isNotEmpty()) codePushEx.code else "500"
         } else {
             "500"
         }
         val patchUrl = if (codePushEx != null) {
-            if (codePushEx!!.patchUrl.isNotEmpty()) codePushEx!!.patchUrl else downloadPackageInfo.patchUrl
+            if (codePushEx.patchUrl.isNotEmpty()) codePushEx.patchUrl else downloadPackageInfo.patchUrl
         } else {
             downloadPackageInfo.patchUrl
         }
-        CodePushHelper.bundleDownloadCollect(isForceUpdate, "9", code, downloadPackageInfo.patchCode, patchUrl, e.message ?: "")
+        CodePushHelper.bundleDownloadCollect(isForceUpdate, CodePushConstants.COLLECT_PROCESS_STATE_DOWNLOAD_PATCH_FAILURE, code, downloadPackageInfo.patchCode, patchUrl, e.message ?: "")
     }
 
     /**
@@ -140,9 +141,9 @@ class UpdateManager(context: CodePushContext) : BaseManager(context) {
             val zipFile = File(context.getCodePushBundlesPath(), downloadPackageInfo.patchFileFullName)
             CodePushHelper.deleteFile(zipFile.absolutePath)
 
-            val Path = context.getCodePushPatchDecryptedFilePath() //解密后的补丁绝对路径
+            val decryptedPatchPath = context.getCodePushPatchDecryptedFilePath() //解密后的补丁绝对路径
 
-            val patchFile = File(Path)//补丁文件
+            val patchFile = File(decryptedPatchPath)//补丁文件
             if (context.isIncrementalUpdating) {  //增量更新, 用基础包合并补丁
                 val oldFile = File(context.getBasicBundleZipPath())
                 if (!oldFile.exists()) {
@@ -158,10 +159,10 @@ class UpdateManager(context: CodePushContext) : BaseManager(context) {
             }
 
             if (context.isIncrementalUpdating) {  //统计： 增量更新合并补丁
-                CodePushHelper.bundleDownloadCollect(isForceUpdate, "4", "", downloadPackageInfo.patchCode, "", "")
+                CodePushHelper.bundleDownloadCollect(isForceUpdate, CodePushConstants.COLLECT_PROCESS_STATE_CHECK_SUCCESS, "", downloadPackageInfo.patchCode, "", "")
             }
 
-            val unzipFiles = ZipUtils.unzipFile(Path, zipFile.absolutePath)  //将补丁文件解压
+            val unzipFiles = ZipUtils.unzipFile(decryptedPatchPath, zipFile.absolutePath)  //将补丁文件解压
             val pair = checkUnzipFiles(unzipFiles)
             val yc = ProxyPool.getInstance().projectInfo.isYc()
             if ((yc && pair.first != 6) || (!yc && pair.first < 5)
@@ -171,14 +172,14 @@ class UpdateManager(context: CodePushContext) : BaseManager(context) {
             CodePushHelper.writeToJson(downloadPackageInfo.jsonObj, File(context.getCodePushPackagePath()))
 
 
-            CodePushHelper.deleteFile(Path)  //补丁文件解压后删除
+            CodePushHelper.deleteFile(decryptedPatchPath)  //补丁文件解压后删除
         } catch (e: Exception) {
             e.printStackTrace()
-            CodePushHelper.bundleDownloadCollect(isForceUpdate, "13", "", downloadPackageInfo.patchCode, downloadPackageInfo.patchUrl, e.message ?: "")
-            return 413
+            CodePushHelper.bundleDownloadCollect(isForceUpdate, CodePushConstants.COLLECT_PROCESS_STATE_INSTALL_FAILURE, "", downloadPackageInfo.patchCode, downloadPackageInfo.patchUrl, e.message ?: "")
+            return CodePushConstants.ERROR_INSTALL_FAILURE
         }
 
-        return 0
+        return CodePushConstants.SUCCESS
     }
 
     fun checkUnzipFiles(unzipFiles: List<File>): Pair<Int, Boolean> {
