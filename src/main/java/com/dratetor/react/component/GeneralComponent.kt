@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import com.facebook.react.ReactInstanceManager
 import com.jalvivel.foundation.tools.BaseSdkTools
 import com.jalvivel.foundation.utils.CheckSimulator
 import com.friendtimes.common.webview.FTWebviewCallback
@@ -115,7 +114,7 @@ class GeneralComponent : ExtendServiceComponent(), ReactBundleProtocol {
     private fun emitEvent(code: Int) {
         val component = ComponentPool.getInstance().getComponent(ReactHelperProtocol::class.java.canonicalName ?: "")
         (component as? ReactHelperProtocol)?.let {
-            RnHelper.emitEvent(it.reactInstanceManager as ReactInstanceManager, PERMISSION_EVENT, code)
+            RnHelper.emitEvent(it.reactInstanceManager, PERMISSION_EVENT, code)
         }
     }
 

@@ -125,8 +125,7 @@ class RnForceUpdateComponent : ExtendServiceComponent(), ReactBundleProtocol, Up
                     Debugger.info("友财强更并行请求最早成功的response: $response")
                     if (json.getString("code") == "0") {
                         val obj = json.getJSONObject("obj") ?: JSONObject()
-                        val pre_status = obj.getString("pre_status")
-                        preState = pre_status ?: ""
+                        preState = obj.getString("pre_status") ?: ""
 
                         spTool()?.apply {
                             val uuid = obj.getString("uuid")

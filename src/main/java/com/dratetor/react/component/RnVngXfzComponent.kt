@@ -57,8 +57,7 @@ class RnVngXfzComponent : ExtendChannelComponent(), ReactBundleProtocol {
         CollectionHelper.doGAIDTask()
     }
     override fun init(params: Params) {
-        var list = ArrayList<String>()
-        GTSDK.INIT(activity!!, list, object : GTSDK.GTSDKListener {
+        GTSDK.INIT(activity!!, ArrayList(), object : GTSDK.GTSDKListener {
             override fun onComplete() {
                 Debugger.info("VNG-初始化成功")
                 // initFinish is reported only on success. On failure the game exits, so the caller

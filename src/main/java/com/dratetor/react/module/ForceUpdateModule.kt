@@ -83,7 +83,7 @@ internal class ForceUpdateModule constructor(reactContext: ReactApplicationConte
     private fun updateSuccess(isUpdate:Int) {
         // 通知RN更新结果
         val component = ComponentPool.getInstance().getComponent(ReactHelperProtocol::class.java.canonicalName ?: "")
-        ((component as? ReactHelperProtocol)?.reactInstanceManager as? ReactInstanceManager)
+        (component as? ReactHelperProtocol)?.reactInstanceManager
             ?.let { reactInstanceManager ->
                 RnHelper.emitEvent(reactInstanceManager, "dratetorYcForceUpdate", isUpdate)
             }

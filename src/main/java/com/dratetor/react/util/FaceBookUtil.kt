@@ -11,7 +11,6 @@ import com.facebook.GraphRequest
 import com.facebook.GraphResponse
 import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
-import com.facebook.react.ReactInstanceManager
 import com.facebook.share.widget.GameRequestDialog
 import com.friendtimes.fb.FBHelper
 import com.friendtimes.fb.callback.FBRequestFriendListCallback
@@ -61,7 +60,7 @@ class FaceBookUtil {
             override fun onSuccess(loginResult: LoginResult) {
                 LogProxy.i("FaceBookUtil", "fbLoginSuccess")
                 val accessToken = loginResult.accessToken
-                (reactHelperProtocol?.reactInstanceManager as? ReactInstanceManager)?.let {
+                reactHelperProtocol?.reactInstanceManager?.let {
                     RnHelper.emitEvent(it, "faceBookInnerLogin",
                         RnHelper.generateJson("fbLoginSuccess", accessToken.token))
                 }
@@ -69,7 +68,7 @@ class FaceBookUtil {
 
             override fun onCancel() {
                 LogProxy.i("FaceBookUtil", "onCancel")
-                (reactHelperProtocol?.reactInstanceManager as? ReactInstanceManager)?.let {
+                reactHelperProtocol?.reactInstanceManager?.let {
                     RnHelper.emitEvent(it, "faceBookInnerLogin",
                         RnHelper.generateJson("fbLoginCancel", ""))
                 }
@@ -80,7 +79,7 @@ class FaceBookUtil {
                 // The stack trace is printed in addition to the log line, and only the message
                 // text is sent to JS.
                 e.printStackTrace()
-                (reactHelperProtocol?.reactInstanceManager as? ReactInstanceManager)?.let {
+                reactHelperProtocol?.reactInstanceManager?.let {
                     RnHelper.emitEvent(it, "faceBookInnerLogin",
                         RnHelper.generateJson("fbLoginError", e.message))
                 }
@@ -96,7 +95,7 @@ class FaceBookUtil {
             override fun onSuccess(loginResult: LoginResult) {
                 LogProxy.i("FaceBookUtil", "fbLoginSuccess")
                 val accessToken = loginResult.accessToken
-                (reactHelperProtocol?.reactInstanceManager as? ReactInstanceManager)?.let {
+                reactHelperProtocol?.reactInstanceManager?.let {
                     RnHelper.emitEvent(it, "faceBookInnerLoginWithBind",
                         RnHelper.generateJson("fbLoginSuccess", accessToken?.token))
                 }
@@ -104,7 +103,7 @@ class FaceBookUtil {
 
             override fun onCancel() {
                 LogProxy.i("FaceBookUtil", "onCancel")
-                (reactHelperProtocol?.reactInstanceManager as? ReactInstanceManager)?.let {
+                reactHelperProtocol?.reactInstanceManager?.let {
                     RnHelper.emitEvent(it, "faceBookInnerLoginWithBind",
                         RnHelper.generateJson("fbLoginCancel", ""))
                 }
@@ -113,7 +112,7 @@ class FaceBookUtil {
             override fun onError(e: FacebookException) {
                 LogProxy.i("FaceBookUtil", "onError")
                 e.printStackTrace()
-                (reactHelperProtocol?.reactInstanceManager as? ReactInstanceManager)?.let {
+                reactHelperProtocol?.reactInstanceManager?.let {
                     RnHelper.emitEvent(it, "faceBookInnerLoginWithBind",
                         RnHelper.generateJson("fbLoginError", e.message))
                 }
@@ -128,21 +127,21 @@ class FaceBookUtil {
                 , object : FacebookCallback<LoginResult> {
             override fun onSuccess(loginResult: LoginResult) {
                 val accessToken = loginResult.accessToken
-                (reactHelperProtocol?.reactInstanceManager as? ReactInstanceManager)?.let {
+                reactHelperProtocol?.reactInstanceManager?.let {
                     RnHelper.emitEvent(it, "doBindFaceBook",
                         RnHelper.generateJson("fbLoginSuccess", accessToken?.token))
                 }
             }
 
             override fun onCancel() {
-                (reactHelperProtocol?.reactInstanceManager as? ReactInstanceManager)?.let {
+                reactHelperProtocol?.reactInstanceManager?.let {
                     RnHelper.emitEvent(it, "doBindFaceBook",
                         RnHelper.generateJson("fbLoginCancel", ""))
                 }
             }
 
             override fun onError(error: FacebookException) {
-                (reactHelperProtocol?.reactInstanceManager as? ReactInstanceManager)?.let {
+                reactHelperProtocol?.reactInstanceManager?.let {
                     RnHelper.emitEvent(it, "doBindFaceBook",
                         RnHelper.generateJson("fbLoginError", error.message))
                 }
@@ -172,14 +171,14 @@ class FaceBookUtil {
             // This emits on the same event name as initFaceBookLoginWithBind, so one JS listener
             // handles both login paths. A null token is passed through as is.
             override fun onSuccess(token: String?) {
-                (reactHelperProtocol?.reactInstanceManager as? ReactInstanceManager)?.let {
+                reactHelperProtocol?.reactInstanceManager?.let {
                     RnHelper.emitEvent(it, "faceBookInnerLoginWithBind",
                         RnHelper.generateJson("fbLoginSuccess", token))
                 }
             }
 
             override fun onFail(msg: String?) {
-                (reactHelperProtocol?.reactInstanceManager as? ReactInstanceManager)?.let {
+                reactHelperProtocol?.reactInstanceManager?.let {
                     RnHelper.emitEvent(it, "faceBookInnerLoginWithBind",
                         RnHelper.generateJson("fbLoginError", msg))
                 }
@@ -204,14 +203,14 @@ class FaceBookUtil {
                     // same order.
                     list.add(fbFriendInfo.json)
                 }
-                (reactHelperProtocol?.reactInstanceManager as? ReactInstanceManager)?.let {
+                reactHelperProtocol?.reactInstanceManager?.let {
                     RnHelper.emitEvent(it, "requestFbFriendList",
                         RnHelper.generateJson("requestSuccess", list))
                 }
             }
 
             override fun onFail(msg: String?) {
-                (reactHelperProtocol?.reactInstanceManager as? ReactInstanceManager)?.let {
+                reactHelperProtocol?.reactInstanceManager?.let {
                     RnHelper.emitEvent(it, "requestFbFriendList",
                         RnHelper.generateJson("requestFailure", msg))
                 }
@@ -227,14 +226,14 @@ class FaceBookUtil {
                 // dialog.
                 jsonObject["request"] = result.requestId
                 jsonObject["list"] = result.requestRecipients
-                (reactHelperProtocol?.reactInstanceManager as? ReactInstanceManager)?.let {
+                reactHelperProtocol?.reactInstanceManager?.let {
                     RnHelper.emitEvent(it, "inviteFriendListener",
                         RnHelper.generateJson("inviteSuccess", jsonObject))
                 }
             }
 
             override fun onCancel() {
-                (reactHelperProtocol?.reactInstanceManager as? ReactInstanceManager)?.let {
+                reactHelperProtocol?.reactInstanceManager?.let {
                     // Cancellation is reported as inviteFailure with a fixed message, so JS tells
                     // it apart from errors only by that text.
                     RnHelper.emitEvent(it, "inviteFriendListener",
@@ -243,7 +242,7 @@ class FaceBookUtil {
             }
 
             override fun onError(error: FacebookException) {
-                (reactHelperProtocol?.reactInstanceManager as? ReactInstanceManager)?.let {
+                reactHelperProtocol?.reactInstanceManager?.let {
                     RnHelper.emitEvent(it, "inviteFriendListener",
                         RnHelper.generateJson("inviteFailure", error.message))
                 }
@@ -256,16 +255,15 @@ class FaceBookUtil {
 
             override fun onCompleted(jsonObject: org.json.JSONObject?, response: GraphResponse?) {
                 Debugger.info("doQueryFBUserInfo ,info:" + response?.rawResponse)
-                var json = ""
                 // Success is judged only by a non-null parsed object. The payload is the raw
                 // response string, not that object.
-                json = if (jsonObject != null) {
+                val json = if (jsonObject != null) {
                     RnHelper.generateJson("querySuccess", response?.rawResponse)
                 } else {
                     // On failure the message may be null if the response or its error is null.
                     RnHelper.generateJson("queryFailure", response?.error?.errorMessage)
                 }
-                (reactHelperProtocol?.reactInstanceManager as? ReactInstanceManager)?.let {
+                reactHelperProtocol?.reactInstanceManager?.let {
                     RnHelper.emitEvent(it, "queryFBAccountInfoListener", json)
                 }
             }

@@ -14,8 +14,8 @@ class GoogleAdUtils {
         fun initGAIDTask(context: Context?) {
             Debugger.info("[GoogleAdUtils]:enter here...")
             // getAdvertisingIdInfo blocks, so it runs on a new non-daemon thread off the main
-            // thread. Priority -1 leaves the thread's default priority unchanged.
-            thread(start = true, isDaemon = false, contextClassLoader = null, name = null, priority = -1) {
+            // thread.
+            thread {
                 try {
                     val adInfo: AdvertisingIdClient.Info = AdvertisingIdClient.getAdvertisingIdInfo(context!!)
                     Debugger.info("[GoogleAdUtils]:info..." + adInfo)

@@ -43,13 +43,13 @@ class VngImageUtils {
                             if (len == -1) {
                                 break
                             }
-                            fos!!.write(buff, 0, len)
+                            fos.write(buff, 0, len)
                         }
                     }
                 }
 
-                fos!!.flush()
-                fos!!.close()
+                fos.flush()
+                fos.close()
                 // success receives the output path, not the written data, once the file is closed.
                 next.success(outFileName)
 
@@ -63,8 +63,8 @@ class VngImageUtils {
                 // closed and they do nothing.
                 if (fos != null) {
                     try {
-                        fos!!.flush()
-                        fos!!.close()
+                        fos.flush()
+                        fos.close()
                     } catch (e: IOException) {
                         e.printStackTrace()
                         next.failed("读写文件失败")

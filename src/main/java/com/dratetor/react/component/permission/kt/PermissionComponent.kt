@@ -48,10 +48,8 @@ class PermissionComponent : ExtendServiceComponent(), NewPermissionProtocol {
         val permission = params.getString("permission")
         // A blank string fails at once towards the game and requests nothing.
         if (permission.trim().isEmpty()) {
-            val gameToolProtocol = gameProxyTool()
-            gameToolProtocol?.run {
-                val event: String = createEventWithFail("doRequestPermissions", "").toString()
-                callUnity(event)
+            gameProxyTool()?.run {
+                callUnity(createEventWithFail("doRequestPermissions", "").toString())
             }
             return
         }
@@ -60,12 +58,10 @@ class PermissionComponent : ExtendServiceComponent(), NewPermissionProtocol {
         checkPermission(permissions, object : PermissionListener {
             override fun requestSuccess(msg: String) {
                 Debugger.info("doRequestPermissions requestSuccess msg = $msg")
-                val gameToolProtocol = gameProxyTool()
-                gameToolProtocol?.run {
+                gameProxyTool()?.run {
                     // msg is the JSON array built in onRequestPermissionsResult.
                     val data = JSON.parseArray(msg)
-                    val event: String = createEventWithSuccess("doRequestPermissions", data, "").toString()
-                    callUnity(event)
+                    callUnity(createEventWithSuccess("doRequestPermissions", data, "").toString())
                     onProxyToGame("event_request_permission", msg)
                 }
             }
@@ -101,15 +97,12 @@ class PermissionComponent : ExtendServiceComponent(), NewPermissionProtocol {
         doHasSelfPermissions(permission, object : PermissionListener {
             override fun requestSuccess(msg: String) {
                 Debugger.info("doHasSelfPermissions requestSuccess msg = $msg")
-                val gameToolProtocol = gameProxyTool()
-                gameToolProtocol?.run {
+                gameProxyTool()?.run {
                     val data: JSONObject = JSONObject()
                     data["permissionName"] = permission
                     data["status"] = msg
 
-                    val event: String =
-                        createEventWithSuccess("doHasSelfPermissions", data, "").toString()
-                    callUnity(event)
+                    callUnity(createEventWithSuccess("doHasSelfPermissions", data, "").toString())
                     onProxyToGame("event_has_self_permission", data)
                 }
             }
@@ -170,10 +163,10 @@ class PermissionComponent : ExtendServiceComponent(), NewPermissionProtocol {
             // Builds, for example, [{"permissionName":"android.permission.CAMERA","status":"0"}].
             val jsonArray = JSONArray()
             for (i in permissions.indices) {
-                val `object` = JSONObject()
-                `object`["permissionName"] = permissions[i]
-                `object`["status"] = getStatus(permissions[i], grantResults[i])
-                jsonArray.add(`object`)
+                val item = JSONObject()
+                item["permissionName"] = permissions[i]
+                item["status"] = getStatus(permissions[i], grantResults[i])
+                jsonArray.add(item)
             }
             if (permissionListener != null) {
                 permissionListener!!.requestSuccess(
@@ -221,7 +214,6 @@ class PermissionComponent : ExtendServiceComponent(), NewPermissionProtocol {
      * @return 是否已经请求了权限
      */
     private fun isPermissionRequested(permissionKey: String): Boolean {
-        val sharedPreferences = sharedPreferences
         // Any non-empty stored value counts as requested. A missing key reads as "".
         return (sharedPreferences.getString(permissionKey, "") ?: "").length > 0
     }
@@ -232,7 +224,6 @@ class PermissionComponent : ExtendServiceComponent(), NewPermissionProtocol {
      * @param permissionKey 请求的权限key
      */
     private fun savePermissionRequestRecord(permissionKey: String) {
-        val sharedPreferences = sharedPreferences
         val editor = sharedPreferences.edit()
         // The value "1" only marks presence.
         editor.putString(permissionKey, "1")
@@ -298,15 +289,15 @@ class PermissionComponent : ExtendServiceComponent(), NewPermissionProtocol {
     /**
      * 上报是否同意
      *
-     * @param data int
+     * @param grantResult int
      */
-    private fun uploadPermissionEventOfReadPhoneState(data: Int) {
+    private fun uploadPermissionEventOfReadPhoneState(grantResult: Int) {
         Debugger.debug("uploadPermissionEventOfReadPhoneState")
         val eventData = CollectInfo()
         eventData.em = "sdk"
         eventData.ep = "read_phonestate_permission"
         // "yes" only for PERMISSION_GRANTED. Every other result is "no".
-        eventData.eb = if (PackageManager.PERMISSION_GRANTED == data) "yes" else "no"
+        eventData.eb = if (PackageManager.PERMISSION_GRANTED == grantResult) "yes" else "no"
         CollectionHelper.collectEvent(eventData)
     }
 

@@ -34,7 +34,7 @@ internal class PermissionModule constructor(reactContext: ReactApplicationContex
         var ret = false
 
         val currentContext = ProxyPool.getInstance().getContext()
-        readableArray?.let {
+        readableArray.let {
             for (i in 0 until it.size()) {
                 val permission = it.getString(i) ?: continue
                 // 检查权限
@@ -90,8 +90,7 @@ internal class PermissionModule constructor(reactContext: ReactApplicationContex
                 val pendingRequestPermission = mutableListOf<String>()
                 for (i in 0 until it.size()) {
                     val permission = it.getString(i) ?: ""
-                    val result = PermissionUtils.isPermissionGranted(permission)
-                    if (!result) {
+                    if (!PermissionUtils.isPermissionGranted(permission)) {
                         pendingRequestPermission.add(permission)
                     }
                 }
