@@ -46,7 +46,7 @@ object PushTools {
             val universalComponent = ComponentPool.instance.getComponent(UniversalComponentProtocol::class.java.canonicalName) as UniversalComponentProtocol
             val url = universalComponent.getNewPushDomain().split("`")[0]
 
-            String.format("%s://%s/npush/%s/", getSuffix(), url, getApptitle())
+            String.format("%s://%s/npush/%s/", getScheme(), url, getApptitle())
         } catch (e: Exception) {
             e.printStackTrace()
             PushLog.d("Get domain exception")
@@ -64,11 +64,10 @@ object PushTools {
         try {
             val universalComponent = ComponentPool.instance.getComponent(UniversalComponentProtocol::class.java.canonicalName) as UniversalComponentProtocol
             val hostArray = universalComponent.getNewPushDomain().split("`")
-            val suffix = getSuffix()
+            val scheme = getScheme()
             val apptitle = getApptitle()
             for (i in 0 until hostArray.size) {
-                val builder = String.format("%s://%s/npush/%s/", suffix, hostArray[i], apptitle)
-                list.add(builder)
+                list.add(String.format("%s://%s/npush/%s/", scheme, hostArray[i], apptitle))
             }
         } catch (e: NotFoundComponentException) {
             PushLog.d("Get domain list exception")
@@ -77,12 +76,12 @@ object PushTools {
     }
 
 
-    private fun getSuffix(): String {
+    private fun getScheme(): String {
         // https unless the channel config says otherwise; also https when the lookup fails
         var hasHttps = true
         try {
-            val component = ComponentPool.instance.channelComponent!!.getComponentParams(Common.COMPONENT_PARAMS) as Params
-            val isusehttps = component.getString("is_use_https")
+            val channelParams = ComponentPool.instance.channelComponent!!.getComponentParams(Common.COMPONENT_PARAMS) as Params
+            val isusehttps = channelParams.getString("is_use_https")
             // "1" forces https. Any other value still gives https when the channel name contains
             // "vng".
             hasHttps = if (isusehttps == "1") {
@@ -102,8 +101,7 @@ object PushTools {
         // absent.
         try {
             params["oprAlias"] = ProxyPool.instance.projectInfo.channel
-            val uniqueID = AppInfoData.getUniqueId()
-            params["mac"] = uniqueID
+            params["mac"] = AppInfoData.getUniqueId()
             params["token"] = token
             params["lang"] = ProxyPool.instance.projectInfo.languageName
             params["version"] = ToolHelper.appTool()!!.getAppVersionName()
@@ -144,8 +142,7 @@ object PushTools {
         val params = HashMap<String, String>(8)
         params["oprAlias"] = ProxyPool.instance.projectInfo.channel
 
-        val uniqueID = AppInfoData.getUniqueId()
-        params["mac"] = uniqueID
+        params["mac"] = AppInfoData.getUniqueId()
         params["version"] = ToolHelper.appTool()!!.getAppVersionName()
 
         val builder = StringBuffer()

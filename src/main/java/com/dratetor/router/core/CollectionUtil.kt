@@ -18,10 +18,10 @@ class CollectionUtil {
          * Allows activate/start to run at most once per process. It is set before the component
          * lookup, so a missing component still blocks every later attempt.
          */
-        private var isContinueCollect = false
+        private var isCollectStarted = false
 
         /**
-         * Synchronized so that checking and setting isContinueCollect happens atomically across
+         * Synchronized so that checking and setting isCollectStarted happens atomically across
          * threads.
          */
         @Synchronized
@@ -33,8 +33,8 @@ class CollectionUtil {
                 // With no app tool, the target SDK counts as M, so collection is not blocked.
                 val sdkVersion = appToolProtocol?.targetSdkVersion ?: Build.VERSION_CODES.M
                 // Targets below M are skipped, as is any call after the first successful one.
-                if (sdkVersion < Build.VERSION_CODES.M || isContinueCollect) return
-                isContinueCollect = true
+                if (sdkVersion < Build.VERSION_CODES.M || isCollectStarted) return
+                isCollectStarted = true
                 val collectionProtocol =
                     ComponentPool.instance.getComponent(CollectionProtocol::class.java.canonicalName ?: "") as? CollectionProtocol
                         ?: return

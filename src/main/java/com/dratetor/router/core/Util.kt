@@ -57,9 +57,9 @@ class Util private constructor() {
         fun toastError() {
             // A toast appears only when an NktProtocol component is registered and the context is
             // an Activity. runOnUiThread lets this be called from any thread.
-            val obj = ComponentPool.instance.getComponent(NktProtocol::class.java.canonicalName ?: "")
+            val nktComponent = ComponentPool.instance.getComponent(NktProtocol::class.java.canonicalName ?: "")
                 ?: return
-            if (obj is NktProtocol) {
+            if (nktComponent is NktProtocol) {
                 val activity = ProxyPool.instance.context
                 if (activity is Activity) {
                     activity.runOnUiThread {
@@ -76,13 +76,13 @@ class Util private constructor() {
             // Failures while reporting go to Debugger, so this error path never throws.
             try {
                 e.printStackTrace()
-                val obj = ComponentPool.instance.getComponent(NktProtocol::class.java.canonicalName ?: "") as? NktProtocol
+                val nktProtocol = ComponentPool.instance.getComponent(NktProtocol::class.java.canonicalName ?: "") as? NktProtocol
                     ?: return
                 // Without an AppToolProtocol component, an empty stack trace is sent.
                 val stackTrace =
                     (ComponentPool.instance.getComponent(AppToolProtocol::class.java.canonicalName ?: "") as? AppToolProtocol)
                         ?.getStackTrace(e) ?: ""
-                obj.sendErrorMessage(stackTrace)
+                nktProtocol.sendErrorMessage(stackTrace)
             } catch (t: Throwable) {
                 Debugger.exception(t)
             }
