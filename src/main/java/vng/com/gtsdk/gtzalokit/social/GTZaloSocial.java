@@ -345,23 +345,23 @@ public class GTZaloSocial extends SocialModule {
                         uid = user.userId;
                         sessionKey = user.sessionId;
                     }
-                    String tempTitle;
-                    // A null or empty title falls back to redirectLink. The same tempTitle goes
+                    String shareTitle;
+                    // A null or empty title falls back to redirectLink. The same shareTitle goes
                     // both into the nH.a input and into the "title" parameter, so the two always
                     // agree.
                     if (TextUtils.isEmpty(title)) {
-                        tempTitle = redirectLink;
+                        shareTitle = redirectLink;
                     } else {
-                        tempTitle = title;
+                        shareTitle = title;
                     }
-                    // The argument order is redirectLink, tempTitle, description, imageURL, uid,
+                    // The argument order is redirectLink, shareTitle, description, imageURL, uid,
                     // sessionKey. The message argument is not part of this input.
-                    String sig = nH.a(new String[]{redirectLink, tempTitle, description, imageURL, uid, sessionKey});
+                    String sig = nH.a(new String[]{redirectLink, shareTitle, description, imageURL, uid, sessionKey});
 
                     HashMap<String, String> params = new HashMap<>();
                     params.put("device_os", "ANDROID");
                     params.put("url", redirectLink);
-                    params.put("title", tempTitle);
+                    params.put("title", shareTitle);
                     params.put("img", imageURL);
                     params.put("desc", description);
                     // getAppID is turned into a string by concatenation, whatever type it returns.
@@ -734,11 +734,11 @@ public class GTZaloSocial extends SocialModule {
                 // attempt.
                 zaloLoginListener = new OAuthCompleteListenerListener(new ZaloLoginListener() {
                     @Override
-                    public void onComplete(OauthResponse core) {
+                    public void onComplete(OauthResponse oauthResponse) {
                         // The code is saved before the exchange starts. A later zlLogin can then
                         // skip the interactive step even if this exchange fails.
-                        AppStorage.getInstance().setOAuthCode(core.getOauthCode());
-                        ZaloSocialHandle.getInstance().requestAccessToken(core.getOauthCode(), listener);
+                        AppStorage.getInstance().setOAuthCode(oauthResponse.getOauthCode());
+                        ZaloSocialHandle.getInstance().requestAccessToken(oauthResponse.getOauthCode(), listener);
                     }
 
                     @Override
