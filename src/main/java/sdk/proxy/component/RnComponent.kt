@@ -98,7 +98,7 @@ class RnComponent : ExtendServiceComponent(), ReactHelperProtocol, ChannelCompon
      * 临时记录下上一次的index.android.bundle管理实例
      */
     private var preReactNativeHost: ReactNativeHost? = null
-    private var preChannelHwyKr: ReactRootView? = null
+    private var preChannelRootView: ReactRootView? = null
 
     private var developMainModule: String? = null
     private var mIsUseDeveloperSupport: Boolean = false
@@ -320,8 +320,8 @@ class RnComponent : ExtendServiceComponent(), ReactHelperProtocol, ChannelCompon
         if ("onCreate" != dataJson.getString("eventName")) {
             return false
         }
-        val str = dataJson.getString("eventData")
-        val eventDataJson = JSON.parseObject(if (TextUtils.isEmpty(str)) "{}" else str)
+        val eventData = dataJson.getString("eventData")
+        val eventDataJson = JSON.parseObject(if (TextUtils.isEmpty(eventData)) "{}" else eventData)
         val answer = eventDataJson.get("activity") == "PublishActivity"
         if (answer) {
             // This marks the task as started so the later onCreate lifecycle call does not start
@@ -436,7 +436,7 @@ class RnComponent : ExtendServiceComponent(), ReactHelperProtocol, ChannelCompon
         try {
             // The channel root view is moved aside rather than unmounted. It stays mounted
             // together with the old host until releaseOldReactRootView.
-            preChannelHwyKr = rootViews.remove(channelModuleName)
+            preChannelRootView = rootViews.remove(channelModuleName)
             rootViews.values.forEach {
                 it.unmountReactApplication()
             }
@@ -456,10 +456,10 @@ class RnComponent : ExtendServiceComponent(), ReactHelperProtocol, ChannelCompon
 
     fun releaseOldReactRootView() {
         Debugger.info("releaseOldReactRootView", TAG)
-        preChannelHwyKr?.run {
-            Debugger.info("preChannelHwyKr unmountReactApplication", TAG)
+        preChannelRootView?.run {
+            Debugger.info("preChannelRootView unmountReactApplication", TAG)
             unmountReactApplication()
-            preChannelHwyKr = null
+            preChannelRootView = null
         }
 
         preReactNativeHost?.run {

@@ -74,8 +74,7 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
         language = projectInfo().area
         val currentOrientation = screenTool()?.screenOrientation()!!
         val images: MutableList<String> = java.util.ArrayList()
-        val stringList = loadPackSystemConfigSplash()
-        images.addAll(stringList)
+        images.addAll(loadPackSystemConfigSplash())
 
         config.setLanguage(language)
         config.setChannelName(projectInfo().getChannel())
@@ -96,7 +95,7 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
             // none.
             if (images.size > 0) {
                 config.setTypeEnum(SplashTypeEnum.IMAGE)
-                if (projectInfo().sdkVersion!!.startsWith("sh")) {
+                if (projectInfo().sdkVersion.startsWith("sh")) {
                     config.setImageSplashDelay(6000)
                 }
             } else {
@@ -208,7 +207,7 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
                     CollectionProtocol::class.java.canonicalName ?: ""
                 ) as? CollectionProtocol
                 val collectinfo = CollectInfo()
-                collectinfo.askType = (128).toString()
+                collectinfo.askType = "128"
                 collectinfo.url = "splashVideo"
                 collectinfo.errorInfo = errMsg!!
                 collectionProtocol?.networkError(collectinfo)

@@ -61,7 +61,7 @@ class ProjectInfoModule(reactContext: ReactApplicationContext) : ReactContextBas
         // 放入每个插件的初始化参数（空值或 "{}" 不放入）
         for (tag in projectInfo().currentPlugins) {
             val initParams = ParamsHelper.getSdkXmlProperty("sdkParams_$tag", params)
-            if (stringToolProtocol?.isEmpty(initParams) != true && "{}" != (initParams as CharSequence).trim().toString()) {
+            if (stringToolProtocol?.isEmpty(initParams) != true && "{}" != initParams.trim()) {
                 put("${tag}_init_params", initParams)
             }
         }

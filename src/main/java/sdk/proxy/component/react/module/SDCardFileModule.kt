@@ -73,7 +73,7 @@ class SDCardFileModule(reactContext: ReactApplicationContext) :
         var content: String = ""
         try {
             val sandboxFile = resolveInside(reactApplicationContext.filesDir, relativePath)
-            sandboxFile?.parentFile?.mkdirs()
+            sandboxFile.parentFile?.mkdirs()
             if (sandboxFile.exists()) {
                 content = String(FileUtil.getFileContent(sandboxFile.absolutePath))
             }
@@ -90,7 +90,7 @@ class SDCardFileModule(reactContext: ReactApplicationContext) :
     fun writeSandboxFile(relativePath: String, content: String) {
         try {
             val sandboxFile = resolveInside(reactApplicationContext.filesDir, relativePath)
-            sandboxFile?.parentFile?.mkdirs()
+            sandboxFile.parentFile?.mkdirs()
             FileUtil.saveFile(sandboxFile.absolutePath, content)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -104,7 +104,7 @@ class SDCardFileModule(reactContext: ReactApplicationContext) :
     fun deleteSandboxFile(relativePath: String) {
         try {
             val sandboxFile = resolveInside(reactApplicationContext.filesDir, relativePath)
-            sandboxFile?.parentFile?.mkdirs()
+            sandboxFile.parentFile?.mkdirs()
             FileUtil.delete(sandboxFile)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -119,7 +119,7 @@ class SDCardFileModule(reactContext: ReactApplicationContext) :
         var content: String = ""
         try {
             val sandboxFile = resolveInside(reactApplicationContext.cacheDir, relativePath)
-            sandboxFile?.parentFile?.mkdirs()
+            sandboxFile.parentFile?.mkdirs()
             if (sandboxFile.exists()) {
                 content = String(FileUtil.getFileContent(sandboxFile.absolutePath))
             }
@@ -136,7 +136,7 @@ class SDCardFileModule(reactContext: ReactApplicationContext) :
     fun writeSandboxCacheFile(relativePath: String, content: String) {
         try {
             val sandboxFile = resolveInside(reactApplicationContext.cacheDir, relativePath)
-            sandboxFile?.parentFile?.mkdirs()
+            sandboxFile.parentFile?.mkdirs()
             FileUtil.saveFile(sandboxFile.absolutePath, content)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -150,7 +150,7 @@ class SDCardFileModule(reactContext: ReactApplicationContext) :
     fun deleteSandboxCacheFile(relativePath: String) {
         try {
             val sandboxFile = resolveInside(reactApplicationContext.cacheDir, relativePath)
-            sandboxFile?.parentFile?.mkdirs()
+            sandboxFile.parentFile?.mkdirs()
             FileUtil.delete(sandboxFile)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -167,7 +167,7 @@ class SDCardFileModule(reactContext: ReactApplicationContext) :
             // getExternalFilesDir returns null when external storage is unavailable, and that null
             // flows into resolveInside as the base.
             val sandboxFile = resolveInside(reactApplicationContext.getExternalFilesDir(dicType), relativePath)
-            sandboxFile?.parentFile?.mkdirs()
+            sandboxFile.parentFile?.mkdirs()
             if (sandboxFile.exists()) {
                 content = String(FileUtil.getFileContent(sandboxFile.absolutePath))
             }
@@ -186,7 +186,7 @@ class SDCardFileModule(reactContext: ReactApplicationContext) :
             // dicType is passed straight to getExternalFilesDir, and getConstants exports the
             // Environment names usable here.
             val sandboxFile = resolveInside(reactApplicationContext.getExternalFilesDir(dicType), relativePath)
-            sandboxFile?.parentFile?.mkdirs()
+            sandboxFile.parentFile?.mkdirs()
             FileUtil.saveFile(sandboxFile.absolutePath, content)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -200,7 +200,7 @@ class SDCardFileModule(reactContext: ReactApplicationContext) :
     fun deleteSDCardSandboxFile(dicType: String, relativePath: String) {
         try {
             val sandboxFile = resolveInside(reactApplicationContext.getExternalFilesDir(dicType), relativePath)
-            sandboxFile?.parentFile?.mkdirs()
+            sandboxFile.parentFile?.mkdirs()
             FileUtil.delete(sandboxFile)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -215,7 +215,7 @@ class SDCardFileModule(reactContext: ReactApplicationContext) :
         var content: String = ""
         try {
             val sandboxFile = resolveInside(reactApplicationContext.externalCacheDir, relativePath)
-            sandboxFile?.parentFile?.mkdirs()
+            sandboxFile.parentFile?.mkdirs()
             if (sandboxFile.exists()) {
                 content = String(FileUtil.getFileContent(sandboxFile.absolutePath))
             }
@@ -232,7 +232,7 @@ class SDCardFileModule(reactContext: ReactApplicationContext) :
     fun writeSDCardSandboxCacheFile(relativePath: String, content: String) {
         try {
             val sandboxFile = resolveInside(reactApplicationContext.externalCacheDir, relativePath)
-            sandboxFile?.parentFile?.mkdirs()
+            sandboxFile.parentFile?.mkdirs()
             FileUtil.saveFile(sandboxFile.absolutePath, content)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -246,7 +246,7 @@ class SDCardFileModule(reactContext: ReactApplicationContext) :
     fun deleteSDCardSandboxCacheFile(relativePath: String) {
         try {
             val sandboxFile = resolveInside(reactApplicationContext.externalCacheDir, relativePath)
-            sandboxFile?.parentFile?.mkdirs()
+            sandboxFile.parentFile?.mkdirs()
             FileUtil.delete(sandboxFile)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -265,7 +265,7 @@ class SDCardFileModule(reactContext: ReactApplicationContext) :
             // does nothing, with no error sent to JS.
             if (reactApplicationContext.isHasWriteStoragePermission()) {
                 val sandboxFile = resolveInside(Environment.getExternalStorageDirectory(), relativePath)
-                sandboxFile?.parentFile?.mkdirs()
+                sandboxFile.parentFile?.mkdirs()
                 // There is no exists check here. Any exception from reading is caught, and an
                 // empty string is resolved.
                 content = String(FileUtil.getFileContent(sandboxFile.absolutePath))
@@ -284,7 +284,7 @@ class SDCardFileModule(reactContext: ReactApplicationContext) :
         try {
             if (reactApplicationContext.isHasWriteStoragePermission()) {
                 val sandboxFile = resolveInside(Environment.getExternalStorageDirectory(), relativePath)
-                sandboxFile?.parentFile?.mkdirs()
+                sandboxFile.parentFile?.mkdirs()
                 FileUtil.saveFile(sandboxFile.absolutePath, content)
             }
         } catch (e: Exception) {
@@ -300,7 +300,7 @@ class SDCardFileModule(reactContext: ReactApplicationContext) :
         try {
             if (reactApplicationContext.isHasWriteStoragePermission()) {
                 val sandboxFile = resolveInside(Environment.getExternalStorageDirectory(), relativePath)
-                sandboxFile?.parentFile?.mkdirs()
+                sandboxFile.parentFile?.mkdirs()
                 FileUtil.delete(sandboxFile)
             }
         } catch (e: Exception) {

@@ -28,7 +28,7 @@ class SensorModule(reactContext: ReactApplicationContext) :
      * Holds -1 until the first sensor reading. OrientationEventListener also reports -1 when the
      * device lies flat, so an initial flat reading is never emitted.
      */
-    var preOrientation: Int = -1
+    var preOrientation: Int = OrientationEventListener.ORIENTATION_UNKNOWN
 
     /**
      * 开启屏幕方向监听器
